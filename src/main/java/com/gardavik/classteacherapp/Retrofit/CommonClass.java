@@ -1,0 +1,50 @@
+package com.gardavik.classteacherapp.Retrofit;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class CommonClass {
+
+    public void putSharedPref(Context context, String file, String value)
+    {
+        SharedPreferences pref = context.getSharedPreferences(file, Activity.MODE_PRIVATE);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString(file, value);
+        editor.apply();
+        editor.commit();
+    }
+
+    public String getSharedPref(Context context, String getvalue)
+    {
+        SharedPreferences pref = context.getSharedPreferences(getvalue, Activity.MODE_PRIVATE);
+        return pref.getString(getvalue, null);
+    }
+
+
+    public String commonURL() {
+        //   fill your folder path here
+        return "https://school-attendance.example/demo/attendance/";
+    }
+
+    public String excelFilePath() {
+        //   fill your folder path here
+        return "https://school-attendance.example/demo/attendance/report/";
+    }
+
+    public String getBannerURL()
+    {
+        return "https://www.school-attendance.example/uploads/";
+    }
+
+    public String getPrivacy() {
+        //   fill your folder path here
+        return "https://school-attendance.example/";
+    }
+
+    public String uploadExcel() {
+        //   fill your folder path here
+        return "https://school-attendance.example/demo/attendance/save_excel_file.php";
+    }
+
+}

@@ -153,7 +153,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
             // When shown, the link is not opened here; onAdDismissedFullScreenContent opens it
             // once the user closes the ad.
-            mInterstitialAd.show(getLifecycleActivity());
+            mInterstitialAd.show(getActivity());
 
         }else {
             // No loaded ad (still loading, failed, or already shown) means the link opens at once,
@@ -214,7 +214,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     }
 
     private AdSize getAdSize() {
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float widthPixels = outMetrics.widthPixels;

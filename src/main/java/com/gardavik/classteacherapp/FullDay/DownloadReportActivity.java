@@ -287,7 +287,7 @@ public class DownloadReportActivity extends AppCompatActivity implements View.On
             case R.id.monthly_report:
                 // Opens the share screen for the chosen class label, passing on year and type.
                 if (!TextUtils.isEmpty(class_section_spinner.getSelectedItem().toString())){
-                    Intent intent = new Intent(getApplicationContext(),ShareReportActivity.class);
+                    Intent intent = new Intent(getApplicationContext(),shareScreen());
                     intent.putExtra("year",year);
                     intent.putExtra("type",type);
                     intent.putExtra("class_section",class_section_spinner.getSelectedItem().toString());
@@ -421,7 +421,7 @@ public class DownloadReportActivity extends AppCompatActivity implements View.On
         }
 
         ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
-        Call<String > call_download = apiInterface.downloadPDFExcel(class_section_spinner.getSelectedItem().toString(),
+        Call<String > call_download = reportCall(apiInterface, class_section_spinner.getSelectedItem().toString(),
                 institution_name.getText().toString(),from_date,to_date,from_month,to_month,from_year,to_year,docval,parent,mobile_num,
                 address,commonClass.getSharedPref(this,"user_id"),year,present_spinner.getSelectedItem().toString(),classID);
 
@@ -472,6 +472,23 @@ public class DownloadReportActivity extends AppCompatActivity implements View.On
             }
         });
     }
+    /**
+     * The report request of this screen; the session and period report screens send theirs.
+     */
+    protected Call<String> reportCall(ApiInterface apiInterface, String class_section, String institution, String from_date, String to_date,
+                                      String from_month, String to_month, String from_year, String to_year, int docval, String parent,
+                                      String mobile, String address, String school_id, String year, String present_type, String class_id) {
+        return apiInterface.downloadPDFExcel(class_section, institution, from_date, to_date, from_month, to_month, from_year, to_year,
+                docval, parent, mobile, address, school_id, year, present_type, class_id);
+    }
+
+    /**
+     * The monthly report screen opened for the chosen class.
+     */
+    protected Class<?> shareScreen() {
+        return ShareReportActivity.class;
+    }
+
     private void callDatePicker(TextView tvDate, int date_time){
         final Calendar c = Calendar.getInstance();
         int year, month, day;

@@ -43,7 +43,7 @@ import com.gardavik.classteacherapp.Retrofit.ApiClient;
 import com.gardavik.classteacherapp.Retrofit.ApiInterface;
 import com.gardavik.classteacherapp.Retrofit.AppPermissions;
 import com.gardavik.classteacherapp.Retrofit.CommonClass;
-import com.gardavik.classteacherapp.Retrofit.Utils;
+import com.gardavik.classteacherapp.Utils;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -22,14 +22,19 @@ public class CommonClass {
     }
 
 
+    // The server's address; the system property "classteacher.server" points a run or a test elsewhere.
+    public static String server() {
+        return System.getProperty("classteacher.server", "https://school-attendance.example/");
+    }
+
     public String commonURL() {
         //   fill your folder path here
-        return "https://school-attendance.example/demo/attendance/";
+        return server() + "demo/attendance/";
     }
 
     public String excelFilePath() {
         //   fill your folder path here
-        return "https://school-attendance.example/demo/attendance/report/";
+        return server() + "demo/attendance/report/";
     }
 
     public String getBannerURL()
@@ -39,12 +44,12 @@ public class CommonClass {
 
     public String getPrivacy() {
         //   fill your folder path here
-        return "https://school-attendance.example/";
+        return server();
     }
 
     public String uploadExcel() {
         //   fill your folder path here
-        return "https://school-attendance.example/demo/attendance/save_excel_file.php";
+        return server() + "demo/attendance/save_excel_file.php";
     }
 
 }

@@ -103,7 +103,7 @@ public class Phone {
     final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     final List<String> events = new ArrayList<>();
     Intent pendingForResult;
-    CharSequence lastToast;
+    int toasts;
     int downloads, notifications;
 
     public static void main(String[] args) {
@@ -219,8 +219,11 @@ public class Phone {
     }
 
     Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
     }
 
     View root() {
@@ -297,7 +300,7 @@ public class Phone {
     void pick(File source) {
         if (pendingForResult == null) throw new IllegalStateException("no file chooser is open");
         try {
-            File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
             dir.mkdirs();
             File copy = new File(dir, source.getName());
             Files.copy(source.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
@@ -339,7 +342,8 @@ public class Phone {
         for (int quiet = 0, round = 0; quiet < 3 && round < 600; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             boolean busy = handOn() | finishActivities();
-            busy |= client.dispatcher().runningCallsCount() + main.dispatcher().runningCallsCount() + server.inFlight() > 0;
+            busy |= client.dispatcher().runningCallsCount() + main.dispatcher().runningCallsCount() + server.inFlight() > 0
+                    || !UploadService.getTaskList().isEmpty();
             quiet = busy ? 0 : quiet + 1;
             if (busy) sleep(20);
         }
@@ -396,7 +400,8 @@ public class Phone {
             for (String key : extras.keySet()) {
                 Object value = extras.get(key);
                 text.append(' ').append(key.replace("android.intent.extra.", "")).append('=')
-                        .append(value instanceof Intent ? "[" + describe((Intent) value) + "]" : value);
+                        .append(value instanceof Intent ? "[" + describe((Intent) value) + "]"
+                                : value instanceof Object[] ? java.util.Arrays.toString((Object[]) value) : value);
             }
         }
         return text.toString();
@@ -428,9 +433,8 @@ public class Phone {
             for (int i = 0; i < popup.getMenu().size(); i++) out.append(" ").append(popup.getMenu().getItem(i).getTitle()).append(" |");
             out.append("\n");
         }
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && ShadowToast.shownToastCount() > 0 && toast != lastToast) out.append("toast: ").append(toast).append("\n");
-        lastToast = toast;
+        if (ShadowToast.shownToastCount() > toasts) out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append("\n");
+        toasts = ShadowToast.shownToastCount();
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         for (; downloads < shadowOf(dm).getRequestCount(); downloads++) {
             out.append("download queued: ").append(shadowOf(shadowOf(dm).getRequest(downloads + 1)).getUri()).append("\n");
@@ -458,7 +462,8 @@ public class Phone {
             if (((TextView) v).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod) text = text.replaceAll(".", "*");
             if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) text = "(" + ((EditText) v).getHint() + ")";
             String box = v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") : "";
-            if (!text.isEmpty() || !box.isEmpty()) out.append(indent).append(box).append(text.replace("\n", " / ")).append(id.isEmpty() ? "" : "  #" + id).append("\n");
+            String error = ((TextView) v).getError() == null ? "" : "  ! " + ((TextView) v).getError();
+            if (!text.isEmpty() || !box.isEmpty()) out.append(indent).append(box).append(text.replace("\n", " / ")).append(id.isEmpty() ? "" : "  #" + id).append(error).append("\n");
         } else if (v instanceof Spinner) {
             out.append(indent).append("<").append(((Spinner) v).getSelectedItem()).append(">  #").append(id).append("\n");
         } else if (v.hasOnClickListeners() && !id.isEmpty()) {

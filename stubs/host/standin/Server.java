@@ -156,7 +156,7 @@ public class Server {
         return reply;
     }
 
-    Object route(String name, Map<String, String> q, String contentType, byte[] body) throws IOException {
+    public Object route(String name, Map<String, String> q, String contentType, byte[] body) throws IOException {
         String school = q.get("school_id");
         switch (name) {
             case "login.php": return login(q);

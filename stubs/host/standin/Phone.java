@@ -160,6 +160,7 @@ public class Phone {
         switch (w[0]) {
             case "tap": {
                 View v = rest.contains(" row ") ? inRow(w[1], Integer.parseInt(rest.replaceAll(".* row ", ""))) : find(w[1]);
+                if (v == null || !v.isShown()) throw new IllegalArgumentException("no view " + rest + " on screen");
                 v.performClick();
                 break;
             }
@@ -265,7 +266,7 @@ public class Phone {
         if (popup != null && shadowOf(popup).isShowing()) {
             for (int i = 0; i < popup.getMenu().size(); i++) {
                 MenuItem item = popup.getMenu().getItem(i);
-                if (item.getTitle().toString().equals(text)) {
+                if (item.getTitle().toString().equalsIgnoreCase(text)) {
                     popup.dismiss();
                     shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
                     return;
@@ -277,7 +278,7 @@ public class Phone {
             for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
                 Button button = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which)
                         : ((androidx.appcompat.app.AlertDialog) dialog).getButton(which);
-                if (button != null && button.getText().toString().equals(text)) {
+                if (button != null && button.getText().toString().equalsIgnoreCase(text)) {
                     button.performClick();
                     return;
                 }
@@ -287,7 +288,7 @@ public class Phone {
         if (drawer != null) {
             for (int i = 0; i < drawer.getMenu().size(); i++) {
                 MenuItem item = drawer.getMenu().getItem(i);
-                if (item.getTitle().toString().equals(text)) {
+                if (item.getTitle().toString().equalsIgnoreCase(text)) {
                     drawer.getMenu().performIdentifierAction(item.getItemId(), 0);
                     return;
                 }
@@ -437,7 +438,7 @@ public class Phone {
         toasts = ShadowToast.shownToastCount();
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         for (; downloads < shadowOf(dm).getRequestCount(); downloads++) {
-            out.append("download queued: ").append(shadowOf(shadowOf(dm).getRequest(downloads + 1)).getUri()).append("\n");
+            out.append("download queued: ").append(shadowOf(shadowOf(dm).getRequest(downloads)).getUri()).append("\n");
         }
         List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         for (; notifications < all.size(); notifications++) {
@@ -466,12 +467,23 @@ public class Phone {
             if (!text.isEmpty() || !box.isEmpty()) out.append(indent).append(box).append(text.replace("\n", " / ")).append(id.isEmpty() ? "" : "  #" + id).append(error).append("\n");
         } else if (v instanceof Spinner) {
             out.append(indent).append("<").append(((Spinner) v).getSelectedItem()).append(">  #").append(id).append("\n");
+            return;
         } else if (v.hasOnClickListeners() && !id.isEmpty()) {
             out.append(indent).append("(").append(id).append(")\n");
         }
         if (v instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) v;
+            boolean grid = list.getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager
+                    && ((androidx.recyclerview.widget.GridLayoutManager) list.getLayoutManager()).getSpanCount() > 1;
             for (int i = 0; i < list.getChildCount(); i++) {
+                if (grid) {
+                    // A calendar: one line a week, each cell's texts side by side.
+                    StringBuilder cell = new StringBuilder();
+                    dump(list.getChildAt(i), cell, "");
+                    out.append(i % 7 == 0 ? indent : "").append(cell.toString().replaceAll("\\s+#\\w+", "").replace("\n", " ").trim())
+                            .append(i % 7 == 6 || i == list.getChildCount() - 1 ? "\n" : " | ");
+                    continue;
+                }
                 out.append(indent).append("row ").append(list.getChildAdapterPosition(list.getChildAt(i))).append(":\n");
                 dump(list.getChildAt(i), out, indent + "  ");
             }

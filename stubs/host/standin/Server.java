@@ -686,7 +686,7 @@ public class Server {
             rows.add(row);
         }
         String title = q.get("institution_name") + " - " + k.label() + " - " + (days.isEmpty() ? "" : days.get(0) + " to " + days.get(days.size() - 1));
-        return writeSheet(name.replace("PDFExcel.php", "").replace("download", "") + "_attendance", title, header, rows, fixed);
+        return writeSheet(name.startsWith("download") ? "attendance" : name.substring(0, name.indexOf("Download")) + "_attendance", title, header, rows, fixed);
     }
 
     static String grade(double percent) {

@@ -186,6 +186,7 @@ public class PeriodMarkAdapter extends RecyclerView.Adapter<PeriodMarkAdapter.Pr
                                                 intent.putExtra("type", sub_type);
                                                 intent.putExtra("date_time", currentDateandTime);
                                                 intent.putExtra("session", spinner.getSelectedItem().toString());
+                                                intent.putExtra("class_name", class_name);
                                                 context.startActivity(intent);
 
                                             } else {

@@ -177,14 +177,16 @@ public class SessionAttendanceAdapter extends RecyclerView.Adapter<SessionAttend
                                     }
 
                                     // After a successful submit the caller's screen is opened
-                                    // again with the same session, date, type and day, so it
-                                    // reloads the saved state.
+                                    // again with the same session, date, type, day, year and
+                                    // class, so it reloads the saved state.
                                     Intent intent = new Intent(context, SessionMarkAttendance.class);
                                     intent.putExtra("sno", sno);
                                     intent.putExtra("date_time", currentDateandTime);
                                     intent.putExtra("type", sub_type);
                                     intent.putExtra("session", spinner.getSelectedItem().toString());
                                     intent.putExtra("day_name", day_name.getText().toString());
+                                    intent.putExtra("year", year);
+                                    intent.putExtra("class_name", class_name);
                                     context.startActivity(intent);
 
 

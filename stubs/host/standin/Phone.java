@@ -97,7 +97,7 @@ public class Phone {
             "screen                  print the screen",
             "exit                    close the phone");
 
-    static Server server;
+    public static Server server;
 
     final Application app = RuntimeEnvironment.getApplication();
     final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();

@@ -127,6 +127,14 @@ public class Phone {
         server();
         // Manifest providers are created lazily under Robolectric; the phone's system starts this one with the app.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, app.getPackageName() + ".lifecycle-process");
+        // Each phone has new storage folders: FileProvider must not keep an earlier phone's roots.
+        try {
+            java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test

@@ -84,7 +84,7 @@ public class Phone {
 
     static final String HELP = String.join("\n",
             "tap ID [row N]          tap a view by its id name (in row N of the list on screen)",
-            "type ID TEXT            type TEXT into a field",
+            "type ID [row N] TEXT    type TEXT into a field (in row N of the list)",
             "select ID TEXT          choose a spinner item by its text",
             "choose TEXT             choose a popup-menu, dialog button or drawer item by its text",
             "date DD-MM-YYYY         set the date in the open date picker",
@@ -125,6 +125,7 @@ public class Phone {
 
     public Phone() throws IOException {
         server();
+        RuntimeEnvironment.setQualifiers("w411dp-h891dp");
         // Manifest providers are created lazily under Robolectric; the phone's system starts this one with the app.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, app.getPackageName() + ".lifecycle-process");
         // Each phone has new storage folders: FileProvider must not keep an earlier phone's roots.
@@ -173,8 +174,16 @@ public class Phone {
                 break;
             }
             case "type": {
-                EditText field = (EditText) find(w[1]);
-                field.setText(w.length > 2 ? w[2] : "");
+                String text = w.length > 2 ? w[2] : "";
+                EditText field;
+                if (text.matches("row \\d+.*")) {
+                    String[] row = text.split("\\s+", 3);
+                    field = (EditText) inRow(w[1], Integer.parseInt(row[1]));
+                    text = row.length > 2 ? row[2] : "";
+                } else {
+                    field = (EditText) find(w[1]);
+                }
+                field.setText(text);
                 break;
             }
             case "select": {

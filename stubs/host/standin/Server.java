@@ -720,8 +720,8 @@ public class Server {
             } catch (NumberFormatException e) {
                 // Ab, NA and marks not entered pass through unconverted.
             }
-            if (q.containsKey("convert_10")) row.add(percent == null ? mark : String.format("%.1f", percent / 10));
-            if (q.containsKey("convert_100")) row.add(percent == null ? mark : String.format("%.1f", percent));
+            if (q.containsKey("convert_10")) row.add(percent == null ? mark : String.format("%.1f", percent / 10).replaceAll("\\.0$", ""));
+            if (q.containsKey("convert_100")) row.add(percent == null ? mark : String.format("%.1f", percent).replaceAll("\\.0$", ""));
             if (q.containsKey("grade")) row.add(percent == null ? mark : grade(percent));
             rows.add(row);
         }

@@ -40,6 +40,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -126,16 +127,27 @@ public class Phone {
     public Phone() throws IOException {
         server();
         RuntimeEnvironment.setQualifiers("w411dp-h891dp");
-        // Manifest providers are created lazily under Robolectric; the phone's system starts this one with the app.
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, app.getPackageName() + ".lifecycle-process");
-        // Each phone has new storage folders: FileProvider must not keep an earlier phone's roots.
+        // Each phone is a new process: the process lifecycle counts its activities from none again,
+        // and FileProvider keeps no earlier phone's storage folders.
         try {
+            for (String counter : new String[]{"mStartedCounter", "mResumedCounter"}) {
+                java.lang.reflect.Field field = ProcessLifecycleOwner.class.getDeclaredField(counter);
+                field.setAccessible(true);
+                field.setInt(ProcessLifecycleOwner.get(), 0);
+            }
+            for (String sent : new String[]{"mPauseSent", "mStopSent"}) {
+                java.lang.reflect.Field field = ProcessLifecycleOwner.class.getDeclaredField(sent);
+                field.setAccessible(true);
+                field.setBoolean(ProcessLifecycleOwner.get(), true);
+            }
             java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // Manifest providers are created lazily under Robolectric; the phone's system starts this one with the app.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, app.getPackageName() + ".lifecycle-process");
     }
 
     @Test

@@ -88,11 +88,6 @@ public class Server {
         return inFlight.get();
     }
 
-    public static void main(String[] args) throws IOException {
-        Server server = new Server(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
-        System.out.println("stand-in server at " + server.url());
-    }
-
     void handle(HttpExchange exchange) throws IOException {
         inFlight.incrementAndGet();
         try {
@@ -156,7 +151,7 @@ public class Server {
         return reply;
     }
 
-    public Object route(String name, Map<String, String> q, String contentType, byte[] body) throws IOException {
+    Object route(String name, Map<String, String> q, String contentType, byte[] body) throws IOException {
         String school = q.get("school_id");
         switch (name) {
             case "login.php": return login(q);

@@ -56,7 +56,7 @@ public class Server {
     static class Day { Set<String> present = new LinkedHashSet<>(); String holiday; }
 
     final Gson gson = new Gson();
-    final HttpServer http;
+    public final HttpServer http;
     final Path reportDir;
     final Random random = new Random();
     final AtomicInteger ids = new AtomicInteger(1);
@@ -94,6 +94,9 @@ public class Server {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> q = parse(exchange.getRequestURI().getRawQuery());
             byte[] body = exchange.getRequestBody().readAllBytes();
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            // Passwords and one-time codes come as a form in the body.
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) q.putAll(parse(new String(body, StandardCharsets.UTF_8)));
             String name = path.substring(path.lastIndexOf('/') + 1);
             if (path.contains("/report/")) {
                 Path file = reportDir.resolve(name);
@@ -106,7 +109,7 @@ public class Server {
             }
             Object reply;
             synchronized (this) {
-                reply = route(name, q, exchange.getRequestHeaders().getFirst("Content-Type"), body);
+                reply = route(name, q, type, body);
             }
             if (reply == null) {
                 send(exchange, 404, "text/plain", "not found".getBytes());
@@ -227,6 +230,7 @@ public class Server {
             for (Account a : accounts) {
                 if (a.id.equals(q.get("user_id")) && a.otp != null && a.otp.equals(q.get("otp"))) {
                     a.verified = true;
+                    a.otp = null;
                     return common("success");
                 }
             }
@@ -238,8 +242,9 @@ public class Server {
             sendOtp(a);
             return common("success");
         }
-        // The app's reset sends no OTP (its OTP step is switched off); one that is sent must match.
-        if (!empty(q.get("otp")) && !q.get("otp").equals(a.otp)) return common("failed");
+        // A reset needs the OTP last sent to the mobile, once.
+        if (a.otp == null || !a.otp.equals(q.get("otp"))) return common("failed");
+        a.otp = null;
         a.password = q.get("password");
         return common("success");
     }

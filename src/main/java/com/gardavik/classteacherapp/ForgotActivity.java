@@ -77,6 +77,8 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
                     email_mobile.setEnabled(false);
                     password_set_layout.setVisibility(View.VISIBLE);
                     get_otp_btn.setVisibility(View.GONE);
+                    otp_code.setVisibility(View.VISIBLE);
+                    sendOTP();
                 }
                 break;
             case R.id.login_btn:
@@ -151,8 +153,29 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
                 public void onFailure(Call<commonModal> call, Throwable t) {
                     progressDialog.dismiss();
                     Log.d("get_otp_btn", " error " + t.getMessage());
+                    Toast.makeText(getApplicationContext(), "Failed to update password", Toast.LENGTH_SHORT).show();
                 }
             });
         }
+    }
+
+    private void sendOTP() {
+        ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
+        Call<commonModal> call = apiInterface.resentOTP("1", email_mobile.getText().toString());
+        call.enqueue(new Callback<commonModal>() {
+            @Override
+            public void onResponse(Call<commonModal> call, Response<commonModal> response) {
+                if (response.isSuccessful() && response.body().getResponse().equals("success")) {
+                    Toast.makeText(getApplicationContext(), "OTP sent to your mobile", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(getApplicationContext(), "Failed to send OTP", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<commonModal> call, Throwable t) {
+                Log.d("get_otp_btn", " error " + t.getMessage());
+            }
+        });
     }
 }

@@ -95,7 +95,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 public void onResponse(Call<String> call, Response<String> response) {
                     progressDialog.dismiss();
                     Log.d("getting_url", "response as " + response.body());
-                    if(response.body().equalsIgnoreCase("failed"))
+                    if(response.body() == null)
+                    {
+                        Toast.makeText(getApplicationContext(), "Failed to login", Toast.LENGTH_SHORT).show();
+                    }
+                    else if(response.body().equalsIgnoreCase("failed"))
                     {
                         Toast.makeText(getApplicationContext(), "Username or password not present", Toast.LENGTH_SHORT).show();
                     }
@@ -112,6 +116,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 public void onFailure(Call<String> call, Throwable t) {
                     progressDialog.dismiss();
                     Log.d("getting_url", " error " + t.getMessage());
+                    Toast.makeText(getApplicationContext(), "Failed to login", Toast.LENGTH_SHORT).show();
                 }
             });
 

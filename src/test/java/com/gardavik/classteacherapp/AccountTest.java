@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class AccountTest extends AppTest {
 
@@ -16,6 +17,8 @@ public class AccountTest extends AppTest {
         phone.start(LoginActivity.class, new Intent());
         assertShows(run("type email_mobile " + mobile, "type password wrong", "tap login_btn"), "toast: Username or password not present");
         assertShows(run("type email_mobile ", "tap login_btn"), "toast: Please enter mobile or email");
+        run("type email_mobile " + mobile, "type password pw" + accounts);
+        assertShows(whileServerFails("login.php", 500, "tap login_btn"), "[LoginActivity]", "toast: Failed to login");
     }
 
     @Test
@@ -48,8 +51,13 @@ public class AccountTest extends AppTest {
         assertShows(run("tap login_btn"), "toast: Password mismatched");
         assertShows(run("type re_password new1", "tap login_btn"), "toast: Mobile number not present");
         phone.start(ForgotActivity.class, new Intent());
-        run("type email_mobile " + mobile, "tap get_otp_btn", "type password new1", "type re_password new1");
+        assertShows(run("type email_mobile " + mobile, "tap get_otp_btn"), "toast: OTP sent to your mobile", "(OTP)  #otp_code");
+        run("type otp_code 000000", "type password new1", "type re_password new1");
+        assertShows(run("tap login_btn"), "toast: OTP Mismatched!!!");
+        run("type otp_code " + standin.Phone.server.sms.get(mobile));
         assertShows(run("tap login_btn"), "toast: Password updated successfully!!!", "[LoginActivity]");
         assertShows(run("type email_mobile " + mobile, "type password new1", "tap login_btn"), "[NavigationLayout]");
+        // Passwords go in the request body, out of the logged request URLs.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertTrue(item.msg, !item.msg.contains("password="));
     }
 }

@@ -1,12 +1,16 @@
 package com.gardavik.classteacherapp;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.sun.net.httpserver.HttpContext;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -44,6 +48,25 @@ public abstract class AppTest {
         for (String text : texts) {
             assertTrue("expected \"" + text + "\" in\n" + screen, screen.contains(text));
         }
+    }
+
+    /** Runs the commands while the server answers the endpoint with the HTTP status, or drops the call when it is 0. */
+    String whileServerFails(String endpoint, int status, String... commands) {
+        HttpContext failing = Phone.server.http.createContext("/demo/attendance/" + endpoint, exchange -> {
+            if (status > 0) exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        });
+        try {
+            return run(commands);
+        } finally {
+            Phone.server.http.removeContext(failing);
+        }
+    }
+
+    /** Receivers that the screen has registered for finished downloads. */
+    static long downloadReceivers(Class<?> screen) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.getBroadcastReceiver().getClass().getName().startsWith(screen.getName())).count();
     }
 
     /** The list row on screen that shows the text. */

@@ -276,6 +276,7 @@ public class AcademicAdapter extends RecyclerView.Adapter<AcademicAdapter.Produc
                         public void onFailure(Call<commonModal> call, Throwable t) {
                             progressDialog.dismiss();
                             Log.d("class_url", " error " + t.getMessage());
+                            Toast.makeText(context, "Failed to add academic year", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -287,7 +288,7 @@ public class AcademicAdapter extends RecyclerView.Adapter<AcademicAdapter.Produc
     /**
      * Fetches academic years for sno and the stored user_id. A non-empty result hides empty_layout
      * and installs a new adapter, whose banner rotation restarts at image_1. An empty result shows
-     * empty_layout but leaves the current adapter in place.
+     * empty_layout over an adapter with no rows.
      */
     private void showClassList(String sno) {
         progressDialog.show();
@@ -307,6 +308,7 @@ public class AcademicAdapter extends RecyclerView.Adapter<AcademicAdapter.Produc
                         AcademicAdapter academicAdapter = new AcademicAdapter(context, response.body(), type, recyclerView, empty_layout);
                         recyclerView.setAdapter(academicAdapter);
                     } else {
+                        recyclerView.setAdapter(new AcademicAdapter(context, response.body(), type, recyclerView, empty_layout));
                         empty_layout.setVisibility(View.VISIBLE);
                     }
 

@@ -234,6 +234,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Prod
                         public void onFailure(Call<commonModal> call, Throwable t) {
                             progressDialog.dismiss();
                             Log.d("class_url", " error " + t.getMessage());
+                            Toast.makeText(context, "Failed to update details", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -266,8 +267,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Prod
                         if (response.isSuccessful()) {
                             Log.d("class_url", "size as " + response.body().size());
                             Toast.makeText(context, "Deleted successfully...", Toast.LENGTH_SHORT).show();
-                            // An empty list only shows a toast and leaves the current adapter and
-                            // its rows as they were.
+                            // An empty list also shows a toast, over an adapter with no rows.
                             if (response.body().size() != 0) {
                                 // The field is replaced before building the new adapter, which
                                 // receives that same list.
@@ -275,6 +275,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Prod
                                 ClassListAdapter classListAdapter = new ClassListAdapter(context, classListModals, recyclerView, type, year, sub_type);
                                 recyclerView.setAdapter(classListAdapter);
                             } else {
+                                recyclerView.setAdapter(new ClassListAdapter(context, response.body(), recyclerView, type, year, sub_type));
                                 Toast.makeText(context, "No class list found...", Toast.LENGTH_SHORT).show();
                             }
                         }

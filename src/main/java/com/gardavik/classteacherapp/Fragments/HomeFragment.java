@@ -181,6 +181,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when fullscreen content failed to show.
                         Log.d("INIT_TAG", "The ad failed to show.");
+                        mInterstitialAd = null;
+                        callIntentMethod();
                     }
 
                     @Override

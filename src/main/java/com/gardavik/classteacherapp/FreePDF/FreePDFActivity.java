@@ -40,6 +40,7 @@ public class FreePDFActivity extends BaseActivity  implements AppConstant{
     CommonClass commonClass;
 
     ArrayList<FreePDFModel> freePDFModelArrayList;
+    NativeAd nativeAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,6 +93,7 @@ public class FreePDFActivity extends BaseActivity  implements AppConstant{
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
+                        FreePDFActivity.this.nativeAd = nativeAd;
                         // Show the ad.
 
 
@@ -129,5 +131,13 @@ public class FreePDFActivity extends BaseActivity  implements AppConstant{
     public void onBackPressed() {
         super.onBackPressed();
         callMethod();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 }

@@ -165,9 +165,9 @@ public class AcademicList extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * sort_type counts calls. After the increment an even count sorts ascending and an odd one
-     * descending, so the first call (0 to 1) gives newest first and each later call flips the
-     * order.
+     * sort_type is advanced on each call. After the increment an even count sorts ascending and an
+     * odd one descending, so each sort icon tap flips the order; the list load steps sort_type
+     * back first and keeps it.
      */
     public void callSortingMethod(int sortValue) {
         sort_type=sort_type+1;
@@ -224,6 +224,8 @@ public class AcademicList extends AppCompatActivity implements View.OnClickListe
                         // receives that same, already sorted list.
                         academicListModals=response.body();
 
+                        // Stepped back first, so a reload keeps the order last chosen.
+                        sort_type=sort_type-1;
                         callSortingMethod(sort_type);
 
                         empty_layout.setVisibility(View.GONE);

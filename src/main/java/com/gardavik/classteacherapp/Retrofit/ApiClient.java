@@ -20,8 +20,8 @@ public class ApiClient {
     {
         CommonClass commonClass=new CommonClass();
         OkHttpClient client = new OkHttpClient.Builder()
-                .readTimeout(600000, TimeUnit.SECONDS)
-                .connectTimeout(600000, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .connectTimeout(60, TimeUnit.SECONDS)
                 .build();
         Gson gson = new GsonBuilder().setLenient().create();
         if (retrofit == null)
@@ -37,8 +37,8 @@ public class ApiClient {
     {
         CommonClass commonClass=new CommonClass();
         OkHttpClient client = new OkHttpClient.Builder()
-                .readTimeout(600000, TimeUnit.SECONDS)
-                .connectTimeout(600000, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .connectTimeout(60, TimeUnit.SECONDS)
                 .build();
         Gson gson = new GsonBuilder().setLenient().create();
         if (mainRetrofit == null)

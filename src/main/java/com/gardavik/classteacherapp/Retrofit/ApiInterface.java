@@ -15,6 +15,8 @@ import java.util.List;
 import okhttp3.MultipartBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -40,15 +42,17 @@ public interface ApiInterface {
     Call<commonModal> resentOTP(@Query("send_otp") String send_otp,
                                 @Query("mobile") String mobileNO);
 
-    @GET("otp_verification.php")
-    Call<commonModal> updateForgotPassword(@Query("otp") String otp,
-                                           @Query("mobile") String mobile,
-                                           @Query("password") String password);
+    @FormUrlEncoded
+    @POST("otp_verification.php")
+    Call<commonModal> updateForgotPassword(@Field("otp") String otp,
+                                           @Field("mobile") String mobile,
+                                           @Field("password") String password);
 
-    @GET("frogot_password.php")
-    Call<String> updatePassword(@Query("mobile_email") String mobile_email,
-                                @Query("password") String password,
-                                @Query("school_id") String school_id);
+    @FormUrlEncoded
+    @POST("frogot_password.php")
+    Call<String> updatePassword(@Field("mobile_email") String mobile_email,
+                                @Field("password") String password,
+                                @Field("school_id") String school_id);
 
     @GET("add_edit_test.php")
     Call<commonModal> insertTestName(@Query("test_name") String test_name,
@@ -229,15 +233,17 @@ public interface ApiInterface {
                                             @Query("year") String year,
                                             @Query("class_section") String class_section);
 
-    @GET("login.php")
-    Call<String> loginDetails(@Query("user_name") String user_name,
-                              @Query("password") String password);
+    @FormUrlEncoded
+    @POST("login.php")
+    Call<String> loginDetails(@Field("user_name") String user_name,
+                              @Field("password") String password);
 
-    @GET("register.php")
-    Call<String> registerDetails(@Query("name") String name,
-                                 @Query("email") String email,
-                                 @Query("mobile") String mobile,
-                                 @Query("password") String password);
+    @FormUrlEncoded
+    @POST("register.php")
+    Call<String> registerDetails(@Field("name") String name,
+                                 @Field("email") String email,
+                                 @Field("mobile") String mobile,
+                                 @Field("password") String password);
 
     @GET("getAcademicYearList.php")
     Call<commonModal> insertAcademicYear(@Query("sno") String sno,

@@ -92,7 +92,7 @@ public class Phone {
             "file PATH               answer the open file chooser with a file",
             "allow                   allow the requested permissions",
             "back                    press back",
-            "wait                    wait until pending replies have landed",
+            "wait                    let three seconds pass on the phone, and pending replies land",
             "open CLASS [K=V ...]    open an activity (e.g. .FreePDF.FreePDFActivity ChapterID=12)",
             "png PATH                save a PNG of the screen",
             "screen                  print the screen",
@@ -227,7 +227,8 @@ public class Phone {
                 else top().onBackPressed();
                 break;
             }
-            case "wait": case "screen": break;
+            case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); break;
+            case "screen": break;
             case "open": {
                 String[] parts = rest.split("\\s+");
                 Intent intent = new Intent();
@@ -443,6 +444,14 @@ public class Phone {
             busy = true;
             stack.pop().pause().stop().destroy();
             if (!stack.isEmpty()) stack.peek().resume();
+        }
+        // A screen that finished under the one it started, already paused, ends too.
+        for (ActivityController<? extends Activity> below : new ArrayList<>(stack)) {
+            if (below.get().isFinishing()) {
+                busy = true;
+                stack.remove(below);
+                below.stop().destroy();
+            }
         }
         if (stack.isEmpty()) throw new IllegalStateException("the app closed");
         return busy;

@@ -2,6 +2,8 @@ package com.gardavik.classteacherapp;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import org.junit.Test;
 
 public class YearsAndClassesTest extends AppTest {
@@ -47,6 +49,8 @@ public class YearsAndClassesTest extends AppTest {
         assertShows(screen, "Would you like to delete it ?");
         run("choose Yes");
         assertTrue(screen, screen.contains("toast: Deleted successfully...") && screen.contains("12  #class_name") && !screen.contains("10  #class_name"));
+        run("tap menu_option row 0", "choose Delete", "choose Yes");
+        assertTrue(screen, !screen.contains("12  #class_name"));
     }
 
     @Test
@@ -56,5 +60,12 @@ public class YearsAndClassesTest extends AppTest {
         run("tap report_layout", "select class_section_spinner 9-C");
         assertShows(screen, "<9-C>  #class_section_spinner");
         assertShows(run("select class_section_spinner 10-A"), "<10-A>");
+        run("back");
+        Activity classes = phone.top();
+        assertShows(run("tap back_button"), "[AcademicList]");
+        assertTrue("the class list closes as the year list opens", classes.isFinishing());
+        assertShows(run("tap class_add_new", "type class_name 2027-2028", "tap submit_request"), "2027 - 2028");
+        run("tap class_layout row " + rowOf("2027 - 2028"), "tap report_layout");
+        assertShows(run("tap download_excel"), "toast: Please add class before generate list...");
     }
 }

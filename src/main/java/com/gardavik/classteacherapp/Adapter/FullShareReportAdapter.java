@@ -57,10 +57,12 @@ public class FullShareReportAdapter extends RecyclerView.Adapter<FullShareReport
         // set the data in items
         final IndividualAttmodal individualAttmodal = individualAttmodals.get(position);
 
-        // An entry with an empty day hides the whole cell through outer. getDay() must not be null
-        // here.
+        // An entry with an empty day hides the whole cell through outer, and a recycled cell shows
+        // again for a real day. getDay() must not be null here.
         if(individualAttmodal.getDay().equals("")){
             holder.outer.setVisibility(View.GONE);
+        }else {
+            holder.outer.setVisibility(View.VISIBLE);
         }
 
         holder.day_count.setText(individualAttmodal.getDay());

@@ -218,6 +218,7 @@ public class StudenListAdapter extends RecyclerView.Adapter<StudenListAdapter.Pr
                     public void onFailure(Call<commonModal> call, Throwable t) {
                         progressDialog.dismiss();
                         Log.d("getting_student_list"," error "+t.getMessage());
+                        Toast.makeText(context,"Failed to update attendance",Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -276,7 +277,7 @@ public class StudenListAdapter extends RecyclerView.Adapter<StudenListAdapter.Pr
                     int absent = studentModalClassList.size() - hashmapAttendance.size();
                     student_count.setText("(" + hashmapAttendance.size() + " present - " + absent + " absent)");
                 }else {
-                    student_count.setText("(" + hashmapAttendance.size() + " absent)");
+                    student_count.setText("(" + studentModalClassList.size() + " absent)");
                 }
             }
         }
@@ -657,8 +658,8 @@ public class StudenListAdapter extends RecyclerView.Adapter<StudenListAdapter.Pr
 
 
     /**
-     * The list and the adapter are replaced only when the reply holds at least one student. An
-     * empty or null body leaves the current rows in place.
+     * The list and the adapter are replaced by the reply's students, none if it holds none. An
+     * error reply leaves the current rows in place.
      */
     public void getStudentList(StudentModalClass smc,TextView select_date) {
         progressDialog.show();
@@ -670,14 +671,13 @@ public class StudenListAdapter extends RecyclerView.Adapter<StudenListAdapter.Pr
             public void onResponse(Call<List<StudentModalClass>> call, Response<List<StudentModalClass>> response) {
                 progressDialog.dismiss();
 
-                // This toast shows for any reply that reaches onResponse, before the body is
-                // checked.
-                Toast.makeText(context, "Deleted successfully", Toast.LENGTH_SHORT).show();
-
-               if(response.body()!=null && response.body().size()!=0) {
+               if(response.body()!=null) {
+                   Toast.makeText(context, "Deleted successfully", Toast.LENGTH_SHORT).show();
                     studentModalClassList = response.body();
                    StudenListAdapter studenListAdapter=new StudenListAdapter(context,studentModalClassList,recyclerView,type,sno,mark_all_check,currentDateandTime,submit_attendance,student_count,all_status,common_overall_count,select_date,year,sub_type,mark_as_holiday,holiday_reason,day_name);
                    recyclerView.setAdapter(studenListAdapter);
+                } else {
+                   Toast.makeText(context, "Failed to delete student", Toast.LENGTH_SHORT).show();
                 }
 
 

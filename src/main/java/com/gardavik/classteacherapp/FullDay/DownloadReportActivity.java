@@ -70,6 +70,7 @@ public class DownloadReportActivity extends AppCompatActivity implements View.On
     List<String > classList,classIDList,monthList,yearList,presentList;
     ProgressDialog progressDialog;
     String year,type;
+    boolean receiver_registered;
 
     AdView mAdview;
 
@@ -242,6 +243,7 @@ public class DownloadReportActivity extends AppCompatActivity implements View.On
             public void onFailure(Call<List<String>> call, Throwable t) {
 
                 progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(),"Failed to get class list",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -286,7 +288,7 @@ public class DownloadReportActivity extends AppCompatActivity implements View.On
         switch (view.getId()){
             case R.id.monthly_report:
                 // Opens the share screen for the chosen class label, passing on year and type.
-                if (!TextUtils.isEmpty(class_section_spinner.getSelectedItem().toString())){
+                if (class_section_spinner.getSelectedItem() != null && !TextUtils.isEmpty(class_section_spinner.getSelectedItem().toString())){
                     Intent intent = new Intent(getApplicationContext(),shareScreen());
                     intent.putExtra("year",year);
                     intent.putExtra("type",type);
@@ -317,35 +319,28 @@ public class DownloadReportActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Keeps the progress dialog up for about three seconds after the download is queued. Both
-     * runnables run on the main thread, so the sleep holds that thread for the whole period.
+     * Keeps the progress dialog up for about three seconds after the download is queued, without
+     * holding the main thread.
      */
     public void callAlert() {
         progressDialog.show();
         progressDialog.setMessage("Downloading ....");
         Handler handler = new Handler();
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-
-                        try {
-                            Thread.sleep(3000);
-                            progressDialog.dismiss();
-
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                        progressDialog.dismiss();
                     }
                 });
             }
-        });
+        }, 3000);
     }
 
     private void validationDownload(int doc_type){
-        if (TextUtils.isEmpty(class_section_spinner.getSelectedItem().toString())){
+        if (class_section_spinner.getSelectedItem() == null || TextUtils.isEmpty(class_section_spinner.getSelectedItem().toString())){
             Toast.makeText(getApplicationContext(),"Please add class before generate list...",Toast.LENGTH_SHORT).show();
         }
         else if (TextUtils.isEmpty(institution_name.getText().toString())){
@@ -370,7 +365,9 @@ public class DownloadReportActivity extends AppCompatActivity implements View.On
                     elapsed = elapsed / (86400 * 1000);
                     Log.d("getting_elapsed", " days count "+elapsed);
 
-                    if (elapsed <= 31){
+                    if (elapsed < 0){
+                        Toast.makeText(getApplicationContext(),"To date should be after from date ",Toast.LENGTH_SHORT).show();
+                    }else if (elapsed <= 31){
                         // Date-range mode sends only the two dates. The month and year arguments
                         // stay null, so the request carries exactly one kind of range.
                         downloadReport(from_date.getText().toString(),to_Date.getText().toString(),null,
@@ -443,10 +440,13 @@ public class DownloadReportActivity extends AppCompatActivity implements View.On
 
                     DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                     Uri Download_Uri = Uri.parse(str_url);
-                    // The receiver is registered on every successful response. It reacts to any
-                    // download-complete broadcast and uses the id carried in the broadcast to look
-                    // up that download.
-                    registerReceiver(attachmentDownloadCompleteReceive, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                    // The receiver is registered on the first successful response and released at
+                    // destroy. It reacts to any download-complete broadcast and uses the id
+                    // carried in the broadcast to look up that download.
+                    if (!receiver_registered) {
+                        registerReceiver(attachmentDownloadCompleteReceive, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                        receiver_registered = true;
+                    }
                     DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
                     request.setMimeType(getMimeType(Download_Uri.toString()));
                     request.setTitle("Attendance Report");
@@ -550,6 +550,14 @@ public class DownloadReportActivity extends AppCompatActivity implements View.On
     public void onBackPressed() {
         super.onBackPressed();
         callMethod();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (receiver_registered) {
+            unregisterReceiver(attachmentDownloadCompleteReceive);
+        }
+        super.onDestroy();
     }
     public void callIntent(){
         callMethod();

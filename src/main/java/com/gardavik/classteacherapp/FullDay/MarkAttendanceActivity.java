@@ -381,6 +381,7 @@ public class MarkAttendanceActivity extends AppCompatActivity implements View.On
         classList.putExtra("year", year);
         classList.putExtra("type", type);
         startActivity(classList);
+        finish();
     }
 
     /**

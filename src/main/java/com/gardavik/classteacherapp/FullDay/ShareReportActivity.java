@@ -379,7 +379,7 @@ public class ShareReportActivity extends AppCompatActivity implements View.OnCli
             public void onResponse(Call<List<IndividualAttmodal>> call, Response<List<IndividualAttmodal>> response) {
                 progressDialog.dismiss();
 
-                if (response.body().size() != 0) {
+                if (response.body() != null && response.body().size() != 0) {
 
                     attendance_tag.setText(month_spinner.getSelectedItem().toString() + " " + year + " - " + student_spinner.getSelectedItem().toString() + " Attendance Report");
                     attendance_tag.setVisibility(View.VISIBLE);
@@ -433,6 +433,12 @@ public class ShareReportActivity extends AppCompatActivity implements View.OnCli
                     shareRV.setAdapter(adapter);
 
 
+                } else {
+                    // No report for this selection: the earlier one is neither shown nor shared.
+                    individualAttmodals.clear();
+                    attendance_tag.setVisibility(View.GONE);
+                    rv_outer_layout.setVisibility(View.GONE);
+                    total_days_layout.setVisibility(View.GONE);
                 }
 
             }
@@ -440,6 +446,7 @@ public class ShareReportActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onFailure(Call<List<IndividualAttmodal>> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Failed to get attendance", Toast.LENGTH_SHORT).show();
 
             }
         });

@@ -229,7 +229,7 @@ public class StudentListActivity extends AppCompatActivity implements View.OnCli
                         studentModalClassList.get(i).setChecked(false);
                     }
 
-                    int updated_status=studentModalClassList.get(0).getUpdated_att();
+                    int updated_status=studentModalClassList.size()==0 ? 0 : studentModalClassList.get(0).getUpdated_att();
                     StudenListAdapter studenListAdapter=new StudenListAdapter(StudentListActivity.this,studentModalClassList,recyclerView,
                             0,sno,mark_all_check,currentDateandTime,submit_attendance,student_count,0,
                             updated_status,select_date,year,type,mark_as_holiday,holiday_reason,day_name);
@@ -431,9 +431,7 @@ public class StudentListActivity extends AppCompatActivity implements View.OnCli
 
 
         alertDialog.setView(view_layout);
-        if (mDialog == null) {
-            mDialog = alertDialog.create();
-        }
+        mDialog = alertDialog.create();
 
         // The form can only be closed with its back button or by a successful insert. The back
         // button also reloads the list for the current date.
@@ -711,7 +709,7 @@ public class StudentListActivity extends AppCompatActivity implements View.OnCli
                 progressDialog.dismiss();
                 // An empty list shows the placeholder and hides the submit button. Tapping the
                 // placeholder opens the add-student form.
-                if (response.body().size()!=0){
+                if (response.body()!=null && response.body().size()!=0){
                     // The field is replaced by the server list. The holiday, mark-all and reason
                     // handlers all rebuild their adapters from it, reading updated_att from its
                     // first row.
@@ -818,7 +816,7 @@ public class StudentListActivity extends AppCompatActivity implements View.OnCli
 
                     // The adapter takes holiday_reason when it is constructed, so it is rebuilt
                     // here to pick up the newly entered reason.
-                    int updated_status=studentModalClassList.get(0).getUpdated_att();
+                    int updated_status=studentModalClassList.size()==0 ? 0 : studentModalClassList.get(0).getUpdated_att();
                     StudenListAdapter studenListAdapter=new StudenListAdapter(StudentListActivity.this,studentModalClassList,recyclerView,
                             0,sno,mark_all_check,currentDateandTime,submit_attendance,student_count,0,
                             updated_status,select_date,year,type,mark_as_holiday,holiday_reason,day_name);

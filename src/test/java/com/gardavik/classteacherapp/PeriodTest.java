@@ -37,6 +37,22 @@ public class PeriodTest extends AppTest {
     }
 
     @Test
+    public void studentsAreDeletedAndTheDayIsStillMarked() {
+        openClass("period_template");
+        addStudent("Farah", "Khan", "1");
+        addStudent("Gita", "Rao", "2");
+        addStudent("Hema", "Iyer", "3");
+        assertShows(run("tap select_date", "date 31-12-1999"), "(Friday)");
+        assertShows(whileServerFails("periodStudentList.php", 500, "tap select_date", "date 15-12-2026"), "[PeriodMarkAttendance]");
+        run("tap select_date", "date 16-12-2026", "tap option row 2", "choose Delete");
+        assertShows(whileServerFails("studentList.php", 500, "choose Yes"), "toast: Failed to delete student", "Hema");
+        run("tap option row 2", "choose Delete", "choose Yes");
+        assertTrue(screen, screen.contains("toast: Deleted successfully") && !screen.contains("Hema"));
+        run("tap checkbox row 0", "tap submit_attendance", "choose Yes");
+        assertShows(screen, "toast: Attendance entered successfully", "16-12-2026");
+    }
+
+    @Test
     public void periodReportHoldsEachPeriodOfEachDay() throws Exception {
         openClass("period_template");
         addStudent("Farah", "Khan", "1");

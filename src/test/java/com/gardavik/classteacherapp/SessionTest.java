@@ -3,8 +3,19 @@ package com.gardavik.classteacherapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Test;
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardavik.classteacherapp.Adapter.SessionShareReportAdapter;
+import com.gardavik.classteacherapp.Modal.IndiSessionAttModal;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 import java.util.List;
 
 public class SessionTest extends AppTest {
@@ -12,8 +23,12 @@ public class SessionTest extends AppTest {
     @Test
     public void morningAndEveningAreMarkedApartAndLocked() {
         openClass("morning_aftn_template");
+        assertShows(run("tap mark_as_holiday"), "[dialog AlertDialog]", "#reason");
+        run("tap back_button");
         addStudent("Devi", "Mohan", "1");
         addStudent("Esha", "Nair", "2");
+        assertShows(whileServerFails("sessionStudentList.php", 500, "select session_spinner Evening"), "[SessionMarkAttendance]");
+        run("select session_spinner Morning");
         run("tap checkbox row 0", "tap submit_attendance", "choose Yes");
         assertShows(screen, "toast: Attendance entered successfully", "<Morning>", "10-A  #header_title", "(1 present - 1 absent)");
         assertTrue(screen, !screen.contains("#submit_attendance"));
@@ -36,8 +51,18 @@ public class SessionTest extends AppTest {
         List<String> rows = reportRows(run("tap download_excel"));
         assertEquals("Roll No|Student Name|01-12 M|01-12 E|02-12 M|02-12 E|Present|Absent", rows.get(1));
         assertEquals("1|Devi|||P||1|0", rows.get(2));
-        run("tap monthly_report", "select month_spinner December", "tap submit");
+        run("wait", "tap monthly_report", "select month_spinner December", "tap submit");
         assertShows(screen, "[ShareSessionReport]", "December 2026 - Devi Attendance Report", "2 P -");
         assertShows(run("tap share_icon"), "type=image/png");
+    }
+
+    @Test
+    public void aCalendarCellReusedForADayShowsAgain() {
+        Context context = RuntimeEnvironment.getApplication();
+        RecyclerView.Adapter adapter = new SessionShareReportAdapter(context, Arrays.asList(new IndiSessionAttModal("", "", ""), new IndiSessionAttModal("1", "P", "P")));
+        RecyclerView.ViewHolder cell = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(cell, 0);
+        adapter.onBindViewHolder(cell, 1);
+        assertEquals(View.VISIBLE, cell.itemView.getVisibility());
     }
 }

@@ -80,6 +80,7 @@ public class PeriodMarkAdapter extends RecyclerView.Adapter<PeriodMarkAdapter.Pr
         this.context = context;
         this.recyclerView = recyclerView;
         this.select_date = select_date;
+        this.currentDateandTime = currentDateandTime;
         this.sno = sno;
         this.sub_type = sub_type;
         this.submit_status = submit_status;
@@ -201,6 +202,7 @@ public class PeriodMarkAdapter extends RecyclerView.Adapter<PeriodMarkAdapter.Pr
                                     public void onFailure(Call<commonModal> call, Throwable t) {
                                         progressDialog.dismiss();
                                         Log.d("getting_student_list", " error " + t.getMessage());
+                                        Toast.makeText(context, "Failed to update attendance", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
@@ -247,12 +249,12 @@ public class PeriodMarkAdapter extends RecyclerView.Adapter<PeriodMarkAdapter.Pr
                 }
 
                 // Example: 30 students with 25 checked gives "(25 present - 5 absent)". With none
-                // checked the text is "(0 absent)".
+                // checked the text is "(30 absent)".
                 if (hashmapAttendance.size() != 0) {
                     int a = studentModalClassList.size() - hashmapAttendance.size();
                     student_count.setText("(" + hashmapAttendance.size() + " present - " + a + " absent)");
                 } else {
-                    student_count.setText("(" + hashmapAttendance.size() + " absent)");
+                    student_count.setText("(" + studentModalClassList.size() + " absent)");
                 }
             }
         }
@@ -606,6 +608,7 @@ public class PeriodMarkAdapter extends RecyclerView.Adapter<PeriodMarkAdapter.Pr
                         public void onFailure(Call<commonModal> call, Throwable t) {
                             progressDialog.dismiss();
                             Log.d("student_list", "error  " + t.getMessage());
+                            Toast.makeText(context, "Failed to insert student details", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -627,12 +630,10 @@ public class PeriodMarkAdapter extends RecyclerView.Adapter<PeriodMarkAdapter.Pr
             @Override
             public void onResponse(Call<List<StudentModalClass>> call, Response<List<StudentModalClass>> response) {
                 progressDialog.dismiss();
-                // The toast is shown for any HTTP response, before the body is inspected.
-                Toast.makeText(context, "Deleted successfully", Toast.LENGTH_SHORT).show();
-
-                // An empty result leaves the old list and adapter in place, so the deleted student
-                // stays visible.
-                if (response.body().size() != 0) {
+                // The remaining students, none if the last one was deleted, replace the list; an
+                // error reply keeps it.
+                if (response.body() != null) {
+                    Toast.makeText(context, "Deleted successfully", Toast.LENGTH_SHORT).show();
 
                     studentModalClassList = response.body();
 
@@ -642,6 +643,8 @@ public class PeriodMarkAdapter extends RecyclerView.Adapter<PeriodMarkAdapter.Pr
                             common_overall_main, class_name, select_date, submit_status, year, sub_type);
                     recyclerView.setAdapter(newAdapter);
 
+                } else {
+                    Toast.makeText(context, "Failed to delete student", Toast.LENGTH_SHORT).show();
                 }
 
 

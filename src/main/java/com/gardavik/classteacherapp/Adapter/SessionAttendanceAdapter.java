@@ -200,6 +200,7 @@ public class SessionAttendanceAdapter extends RecyclerView.Adapter<SessionAttend
                         public void onFailure(Call<commonModal> call, Throwable t) {
                             progressDialog.dismiss();
                             Log.d("getting_student_list", " error " + t.getMessage());
+                            Toast.makeText(context, "Failed to update attendance", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -248,7 +249,7 @@ public class SessionAttendanceAdapter extends RecyclerView.Adapter<SessionAttend
                     int absent_size = studentModalClassList.size() - hashmapAttendance.size();
                     student_count.setText("(" + hashmapAttendance.size() + " present - " + absent_size + " absent)");
                 } else {
-                    student_count.setText("(" + hashmapAttendance.size() + " absent)");
+                    student_count.setText("(" + studentModalClassList.size() + " absent)");
                 }
             }
 
@@ -609,9 +610,9 @@ public class SessionAttendanceAdapter extends RecyclerView.Adapter<SessionAttend
 
 
     /**
-     * This sends the selected student's serial number with the date, year and user, and shows
-     * "Deleted successfully" for any HTTP response. The list is replaced only when the body holds
-     * at least one student, so an empty or missing body keeps the old rows.
+     * This sends the selected student's serial number with the date, year and user. A reply's
+     * students, none if the last one was deleted, replace the list; an error reply keeps the old
+     * rows.
      */
     public void getStudentList(StudentModalClass smc) {
         progressDialog.show();
@@ -621,12 +622,14 @@ public class SessionAttendanceAdapter extends RecyclerView.Adapter<SessionAttend
             @Override
             public void onResponse(Call<List<StudentModalClass>> call, Response<List<StudentModalClass>> response) {
                 progressDialog.dismiss();
-                Toast.makeText(context, "Deleted successfully", Toast.LENGTH_SHORT).show();
-                if (response.body() != null && response.body().size() != 0) {
+                if (response.body() != null) {
+                    Toast.makeText(context, "Deleted successfully", Toast.LENGTH_SHORT).show();
                     // The adapter's own list is swapped before the new adapter is built from it.
                     studentModalClassList = response.body();
                     SessionAttendanceAdapter adapter = new SessionAttendanceAdapter(context, studentModalClassList, recyclerView, type, sno, mark_all_check, currentDateandTime, submit_attendance, student_count, all_status, spinner, common_overall_main, class_name, select_date, year, sub_type, mark_as_holiday, holiday_reason, day_name);
                     recyclerView.setAdapter(adapter);
+                } else {
+                    Toast.makeText(context, "Failed to delete student", Toast.LENGTH_SHORT).show();
                 }
             }
 

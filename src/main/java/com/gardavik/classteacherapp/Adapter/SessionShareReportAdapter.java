@@ -42,10 +42,13 @@ public class SessionShareReportAdapter extends RecyclerView.Adapter<SessionShare
 
         IndiSessionAttModal indiSessionAttModal=indiSessionAttModalList.get(position);
         // An empty day string marks a filler cell, and its container is hidden instead of shown
-        // blank.
+        // blank; a recycled cell shows again for a real day.
         if(indiSessionAttModal.getDay().equals(""))
         {
             holder.outer.setVisibility(View.GONE);
+        }else
+        {
+            holder.outer.setVisibility(View.VISIBLE);
         }
         holder.day_count.setText(indiSessionAttModal.getDay());
 

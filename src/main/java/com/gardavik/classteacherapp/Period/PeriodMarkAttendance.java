@@ -51,10 +51,12 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.UUID;
 
@@ -204,9 +206,14 @@ public class PeriodMarkAttendance extends AppCompatActivity implements View.OnCl
 
         Log.d("getting_period","selected session "+ selected_session);
         select_date.setText(currentDateandTime);
-        // The weekday label is taken from the device clock, not from a date passed in the extras.
+        // The weekday label is that of the date shown, today's or the one passed in the extras.
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
         Calendar c = Calendar.getInstance();
+        try {
+            c.setTime(s.parse(currentDateandTime));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
         String dayOfTheWeek = sdf.format(c.getTime());
         day_name.setText("("+dayOfTheWeek+")");
         // The session from the extras is matched against labels of the form "N - Period". At this
@@ -330,7 +337,7 @@ public class PeriodMarkAttendance extends AppCompatActivity implements View.OnCl
                 submit_status=null;
                 selection_main=null;
                 SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
-                Date c = new Date(year, monthOfYear, dayOfMonth - 1);
+                Date c = new GregorianCalendar(year, monthOfYear, dayOfMonth).getTime();
                 String dayOfTheWeek = sdf.format(c);
                 day_name.setText("("+dayOfTheWeek+")");
                 getStudentList(currentDateandTime);
@@ -485,6 +492,7 @@ public class PeriodMarkAttendance extends AppCompatActivity implements View.OnCl
                                 } } @Override
                             public void onFailure(Call<commonModal> call, Throwable t) {
                                 progressDialog.dismiss(); Log.d("student_list", "error  " + t.getMessage());
+                                Toast.makeText(getApplicationContext(),"Failed to insert student details",Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -574,7 +582,7 @@ public class PeriodMarkAttendance extends AppCompatActivity implements View.OnCl
             @Override
             public void onResponse(Call<List<StudentModalClass>> call, Response<List<StudentModalClass>> response) {
                 progressDialog.dismiss();
-                if(response.body().size()!=0){
+                if(response.body()!=null && response.body().size()!=0){
                     studentModalClassList=response.body();
                     int updated_status=studentModalClassList.get(0).getUpdated_att();
                     PeriodMarkAdapter leaveEntriesAdapter = new PeriodMarkAdapter(PeriodMarkAttendance.this, studentModalClassList, recyclerView, 0, sno, mark_all_check, date, submit_attendance, student_count, 0,period_spinner,updated_status,class_name,select_date,submit_status,year,type);

@@ -292,9 +292,10 @@ public class SessionClassList extends AppCompatActivity implements View.OnClickL
     }
 
     private void callBackClass() {
-        // Starts a new NavigationLayout. From the back image this leaves this screen in the stack.
-        // From the system back key it runs after the default back handling.
-        startActivity(new Intent(getApplicationContext(), NavigationLayout.class));
+        // Brings back the NavigationLayout underneath instead of starting another, and closes this
+        // screen. From the system back key it runs after the default back handling.
+        startActivity(new Intent(getApplicationContext(), NavigationLayout.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        finish();
     }
 
     @Override

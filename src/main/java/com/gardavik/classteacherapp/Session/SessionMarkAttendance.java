@@ -267,8 +267,8 @@ public class SessionMarkAttendance extends AppCompatActivity implements View.OnC
                         studentModalClassList.get(i).setChecked(false);
                     }
 
-                    // Reads the first student, so this path expects a non-empty list.
-                    int count = studentModalClassList.get(0).getUpdated_att();
+                    // Reads the first student, if there is one.
+                    int count = studentModalClassList.size() == 0 ? 0 : studentModalClassList.get(0).getUpdated_att();
                     callReasonAlert();
                 } else {
                     holiday_reason = null;
@@ -744,7 +744,7 @@ public class SessionMarkAttendance extends AppCompatActivity implements View.OnC
                 // A non-empty result replaces the list and rebuilds the adapter. An empty result
                 // shows the placeholder and hides the list and the submit button, while
                 // studentModalClassList keeps its previous contents.
-                if (response.body().size() != 0) {
+                if (response.body() != null && response.body().size() != 0) {
                     studentModalClassList = response.body();
                     int count = studentModalClassList.get(0).getUpdated_att();
                     SessionAttendanceAdapter sessionAttendanceAdapter = new SessionAttendanceAdapter(SessionMarkAttendance.this, studentModalClassList, recyclerView, 0,

@@ -325,6 +325,7 @@ public class ShareSessionReport extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(Call<List<IndiSessionAttModal>> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Failed to get attendance", Toast.LENGTH_SHORT).show();
             }
         });
     }

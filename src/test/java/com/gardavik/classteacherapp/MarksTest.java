@@ -3,8 +3,24 @@ package com.gardavik.classteacherapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Test;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardavik.classteacherapp.Adapter.SendAdapter;
+
+import com.gardavik.classteacherapp.MarkEntry.DownloadMarkEntry;
+import com.gardavik.classteacherapp.Modal.SpecificStudentModal;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
 import java.util.List;
 
 public class MarksTest extends AppTest {
@@ -52,8 +68,10 @@ public class MarksTest extends AppTest {
                 "Ab  #total_marks", "NA  #total_marks", "[x] Ab  #checkbox_ab", "[x] NA  #checkbox_na");
         run("type total_marks row 0 40", "tap submit_mark");
         assertShows(screen, "40  #total_marks");
-        run("back", "tap class_layout row 0");
+        Activity marks = phone.top();
+        run("tap back_button", "tap class_layout row 0");
         assertShows(screen, "40  #total_marks", "Update Marks");
+        assertTrue("the mark screen closes as the test list opens", marks.isFinishing());
     }
 
     @Test
@@ -65,8 +83,14 @@ public class MarksTest extends AppTest {
         run("tap download_report");
         assertShows(screen, "[DownloadMarkEntry]");
         assertShows(run("tap download_list"), "#institution_name  ! Enter institute name");
-        run("back", "type institution_name Govt School", "tap convert_10_points", "tap convert_100_points", "tap include_grading");
+        assertTrue(screen, !screen.contains("[dialog"));
+        run("type institution_name Govt School", "tap convert_10_points", "tap convert_100_points", "tap include_grading");
         List<String> rows = reportRows(run("tap download_list"));
+        assertShows(screen, "Downloading ....");
+        assertShows(run("wait", "tap download_list"), "download queued");
+        assertEquals(1, downloadReceivers(DownloadMarkEntry.class));
+        run("wait", "back");
+        assertEquals(0, downloadReceivers(DownloadMarkEntry.class));
         assertEquals("Roll No|Student Name|Mark (out of 50)|Out of 10|Out of 100|Grade", rows.get(1));
         assertEquals("1|Anu|45|9|90|A2", rows.get(2));
         assertEquals("2|Bala|Ab|Ab|Ab|Ab", rows.get(3));
@@ -80,11 +104,37 @@ public class MarksTest extends AppTest {
         saveMarks();
         run("tap send_whatsapp");
         assertShows(run("tap send_list"), "toast: Please select student list");
-        run("tap checkBox row 0", "tap checkBox row 2");
+        run("tap checkBox row 0", "tap checkBox row 2", "tap checkBox row 2");
+        assertShows(run("tap send_list"), "TEXT=", "Anu - 45");
+        assertTrue(screen, !screen.contains("Chitra - NA"));
+        run("tap checkBox row 2");
         assertShows(run("tap send_list"), "TEXT=", "Anu - 45", "Chitra - NA");
         assertTrue(screen, !screen.contains("Bala - Ab"));
         run("tap checkbox");
         assertShows(run("tap send_list"), "Bala - Ab");
+    }
+
+
+    @Test
+    public void theOtherShareListKeepsItsChecksAndNamesTheStudentLeft() {
+        Activity context = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView send = new TextView(context);
+        CheckBox all = new CheckBox(context);
+        RecyclerView list = new RecyclerView(context);
+        List<SpecificStudentModal> students = Arrays.asList(new SpecificStudentModal("1", "Anu", "45", false),
+                new SpecificStudentModal("2", "Bala", "Ab", false));
+        SendAdapter adapter = new SendAdapter(context, students, send, "Unit 1", "10-A", "50", "Maths", all, false, list);
+        SendAdapter.ProductViewHolder anu = adapter.onCreateViewHolder(list, 0), bala = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(anu, 0);
+        adapter.onBindViewHolder(bala, 1);
+        anu.itemView.findViewById(R.id.checkBox).performClick();
+        bala.itemView.findViewById(R.id.checkBox).performClick();
+        bala.itemView.findViewById(R.id.checkBox).performClick();
+        adapter.onBindViewHolder(anu, 0);
+        send.performClick();
+        Intent chooser = shadowOf(context).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Ward Anu") && text.contains("Maths : 45/50"));
     }
 
     String saveMarks() {

@@ -298,8 +298,8 @@ public class MarkEntryAdapter extends RecyclerView.Adapter<MarkEntryAdapter.Prod
 
     /**
      * Posts the encoded mark list for the current class, test and subject. Only a body response of
-     * "success" counts as saved and triggers a reload. A non-2xx reply or a network failure just
-     * dismisses the dialog, with no message.
+     * "success" counts as saved and triggers a reload. A non-2xx reply or a network failure
+     * dismisses the dialog and says the list was not saved.
      */
     private void saveMarkList(String sno, final HashMap<String, EditText> hashMap2, String saveUserDetails) {
 
@@ -324,12 +324,15 @@ public class MarkEntryAdapter extends RecyclerView.Adapter<MarkEntryAdapter.Prod
                         Toast.makeText(context,"Failed to save mark list ",Toast.LENGTH_SHORT).show();
                     }
 
+                }else {
+                    Toast.makeText(context,"Failed to save mark list ",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<commonModal> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(context,"Failed to save mark list ",Toast.LENGTH_SHORT).show();
             }
         });
     }

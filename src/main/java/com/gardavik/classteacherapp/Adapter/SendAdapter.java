@@ -36,7 +36,7 @@ public class SendAdapter extends RecyclerView.Adapter<SendAdapter.ProductViewHol
     TextView send_list;
     String test_name,class_name,total_marks,subject_name,single_student_mark,single_student_name;
     CheckBox checkbox;
-    boolean status;
+    boolean status, status_applied;
     RecyclerView recyclerView;
 
     //Constructor
@@ -66,9 +66,12 @@ public class SendAdapter extends RecyclerView.Adapter<SendAdapter.ProductViewHol
                 {
                     sendStudentList.clear();
                     // These fields feed the one-student message. Select-all points them at the
-                    // first row.
-                    single_student_mark=specificStudentModals.get(0).getMark();
-                    single_student_name=specificStudentModals.get(0).getStudent_name();
+                    // first row, if there is one.
+                    if(specificStudentModals.size()!=0)
+                    {
+                        single_student_mark=specificStudentModals.get(0).getMark();
+                        single_student_name=specificStudentModals.get(0).getStudent_name();
+                    }
                     for(int i=0;i<specificStudentModals.size();i++)
                     {
                         sendStudentList.put(specificStudentModals.get(i).getSno(),specificStudentModals.get(i).getStudent_name()+" - "+specificStudentModals.get(i).getMark());
@@ -119,11 +122,12 @@ public class SendAdapter extends RecyclerView.Adapter<SendAdapter.ProductViewHol
 
 
                 holder.student_name.setText(modal.getStudent_name()+" - "+modal.getMark());
-                // Binding row 0 reapplies the adapter-wide status. True selects every student;
-                // false clears the map and every model's status. This runs again each time row 0
-                // is rebound, such as after scrolling back to the top.
-                if(position==0)
+                // The first binding of row 0 applies the adapter-wide status. True selects every
+                // student; false clears the map and every model's status. Rebinding row 0, such
+                // as after scrolling back to the top, keeps the checks made since.
+                if(position==0 && !status_applied)
                 {
+                    status_applied=true;
 
                     if(status)
                     {
@@ -206,10 +210,17 @@ public class SendAdapter extends RecyclerView.Adapter<SendAdapter.ProductViewHol
                             Toast.makeText(context, "Please select student list", Toast.LENGTH_SHORT).show();
                         }else {
                             // With exactly one entry, the text uses the single-student fields
-                            // instead of the map value. Those reflect the last box checked, or row
-                            // 0 after select-all.
+                            // instead of the map value, taken from the one student selected.
                             if(sendStudentList.size()==1)
                             {
+                                for(SpecificStudentModal selected : specificStudentModals)
+                                {
+                                    if(sendStudentList.containsKey(selected.getSno()))
+                                    {
+                                        single_student_name=selected.getStudent_name();
+                                        single_student_mark=selected.getMark();
+                                    }
+                                }
                                 absent="Dear Parent,\nPlease make a note of Your Ward "+single_student_name+"Mark in "+test_name+"\n\n";
                                 absent=absent+subject_name+" : "+single_student_mark+"/"+total_marks+"\n\n";
                                 absent=absent+"Thank You.\n\n";

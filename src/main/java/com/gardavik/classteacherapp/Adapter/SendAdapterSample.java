@@ -166,12 +166,11 @@ public class SendAdapterSample extends RecyclerView.Adapter<SendAdapterSample.Vi
                 {
                     Toast.makeText(context, "Please select student list", Toast.LENGTH_SHORT).show();
                 }else {
-                    // With exactly one entry, the text uses the name and mark from the last box
-                    // checked, not the map value.
+                    // With exactly one entry, the text uses that entry's "name - mark".
                     if(sendStudentList.size()==1)
                     {
                         absent="**"+class_name+"** \n\n*Test Name :* "+test_name+"\n*Subject:* "+subject_name+"\n*Total Marks:* "+total_marks+"\n\n";
-                        absent=absent+single_student_name+" - "+single_student_mark+"\n\n";
+                        absent=absent+sendStudentList.values().iterator().next()+"\n\n";
                         absent=absent+"*Thank You.* \n";
                         absent=absent+"*ClassTeacher App.* \n";
                         absent=absent+"bit.ly/2ViqCm0";

@@ -107,7 +107,8 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.Produc
         holder.section_name.setText(modal.getClass_name());
 
 
-        holder.class_layout.setBackgroundResource(bg_color[img_postion]);
+        // The colour follows the row's position, so a rebound row keeps its colour.
+        holder.class_layout.setBackgroundResource(bg_color[i % bg_color.length]);
 
         // Tapping a row opens that test's mark list. The class id goes under "class_id" here,
         // while the delete flow sends it as "sno".
@@ -212,6 +213,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.Produc
                     public void onFailure(@NonNull Call<commonModal> call, @NonNull Throwable t) {
                         progressDialog.dismiss();
                         Log.d("class_url", " error " + t.getMessage());
+                        Toast.makeText(context, "Failed to delete testname", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -325,6 +327,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.Produc
                         public void onFailure(@NonNull Call<commonModal> call, @NonNull Throwable t) {
                             progressDialog.dismiss();
                             Log.d("class_url", " error " + t.getMessage());
+                            Toast.makeText(context, "Failed to add testname", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

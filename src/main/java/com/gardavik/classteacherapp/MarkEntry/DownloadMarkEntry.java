@@ -62,6 +62,8 @@ public class DownloadMarkEntry extends AppCompatActivity implements View.OnClick
     CheckBox convert_10_points, convert_100_points, include_grading;
     ProgressDialog progressDialog;
     TextView download_list;
+    NativeAd nativeAd;
+    boolean receiver_registered;
 
 
     @Override
@@ -126,6 +128,7 @@ public class DownloadMarkEntry extends AppCompatActivity implements View.OnClick
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
+                        DownloadMarkEntry.this.nativeAd = nativeAd;
                         NativeTemplateStyle styles = new
                                 NativeTemplateStyle.Builder().build();
                         TemplateView template = findViewById(R.id.my_template);
@@ -169,6 +172,17 @@ public class DownloadMarkEntry extends AppCompatActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        if (receiver_registered) {
+            unregisterReceiver(attachmentDownloadCompleteReceive);
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
 
         switch (view.getId()) {
@@ -189,6 +203,7 @@ public class DownloadMarkEntry extends AppCompatActivity implements View.OnClick
 
     private void callValidation() {
         if (TextUtils.isEmpty(institution_name.getText().toString())) {
+            progressDialog.dismiss();
             institution_name.setError("Enter institute name");
         } else {
             callDownloadManager();
@@ -239,9 +254,12 @@ public class DownloadMarkEntry extends AppCompatActivity implements View.OnClick
                     Log.d("image_download_opt", " name as " + image_name+"  url  "+url);
                     DownloadManager downloadmanager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                     Uri uri = Uri.parse(url);
-                    // Registered before enqueue, so a completion broadcast cannot arrive before a
-                    // receiver is listening.
-                    registerReceiver(attachmentDownloadCompleteReceive, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                    // Registered once, before the first enqueue, so a completion broadcast cannot
+                    // arrive before a receiver is listening; released at destroy.
+                    if (!receiver_registered) {
+                        registerReceiver(attachmentDownloadCompleteReceive, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                        receiver_registered = true;
+                    }
                     DownloadManager.Request request = new DownloadManager.Request(uri);
                     // Null when the URL's extension has no known MIME type.
                     request.setMimeType(getMimeType(uri.toString()));
@@ -253,12 +271,15 @@ public class DownloadMarkEntry extends AppCompatActivity implements View.OnClick
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/" + image_name);
                     downloadmanager.enqueue(request);
                     callAlert();
+                } else {
+                    Toast.makeText(getApplicationContext(), "Failed to download mark list", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Failed to download mark list", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -268,14 +289,14 @@ public class DownloadMarkEntry extends AppCompatActivity implements View.OnClick
 
     /**
      * Re-shows the progress dialog with a new message while DownloadManager works in the
-     * background, and dismisses it after three seconds.
+     * background, and dismisses it after three seconds without holding the main thread.
      */
     private void callAlert() {
         Log.d("getting_download"," call methhod");
         progressDialog.show();
         progressDialog.setMessage("Downloading ....");
 
-        new Handler().post(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
 
             public void run() {
                 Log.d("getting_download"," run ");
@@ -283,18 +304,13 @@ public class DownloadMarkEntry extends AppCompatActivity implements View.OnClick
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            Log.d("getting_download"," try thread ");
-                            Thread.sleep(3000);
-                            progressDialog.dismiss();
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                        Log.d("getting_download"," try thread ");
+                        progressDialog.dismiss();
                     }
                 });
 
             }
-        });
+        }, 3000);
 
     }
 

@@ -151,8 +151,9 @@ public class EnterMarkList extends AppCompatActivity implements View.OnClickList
                     // the add-test form.
                     if (response.body().size()!=0){
                         classListModals = response.body();
-                        // This goes through callSortingMethod, which advances sort_type, so each
-                        // reload shows the opposite order from the previous one.
+                        // callSortingMethod advances sort_type, so it is stepped back first and a
+                        // reload keeps the order last chosen.
+                        --sort_type;
                         callSortingMethod(sort_type);
                         TestListAdapter classListAdapter = new TestListAdapter(EnterMarkList.this, classListModals,recyclerView,sno,class_name,year,type);
                         recyclerView.setAdapter(classListAdapter);
@@ -360,12 +361,14 @@ public class EnterMarkList extends AppCompatActivity implements View.OnClickList
         });
     }
     /**
-     * Opens AcademicList with the same type instead of relying on the back stack.
+     * Opens AcademicList with the same type instead of relying on the back stack, and closes this
+     * screen.
      */
     private void callBackClass(){
         Intent intent = new Intent(getApplicationContext(), AcademicList.class);
         intent.putExtra("type",type);
         startActivity(intent);
+        finish();
     }
 
     @Override

@@ -286,12 +286,14 @@ public class MarkClassList extends AppCompatActivity implements View.OnClickList
         });
     }
     /**
-     * Opens AcademicList with the same type instead of relying on the back stack.
+     * Opens AcademicList with the same type instead of relying on the back stack, and closes this
+     * screen.
      */
     private void callBackClass(){
         Intent intent = new Intent(getApplicationContext(), AcademicList.class);
         intent.putExtra("type",type);
         startActivity(intent);
+        finish();
     }
     @Override
     public void onBackPressed() {

@@ -244,7 +244,7 @@ public class StudentMarkList extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onBackPressed() {
         // super finishes this activity first, then callBackMethod opens EnterMarkList. The back
-        // arrow opens EnterMarkList without finishing this screen.
+        // arrow opens EnterMarkList and finishes this screen too.
         super.onBackPressed();
         callBackMethod();
     }
@@ -260,6 +260,7 @@ public class StudentMarkList extends AppCompatActivity implements View.OnClickLi
         intent.putExtra("class_name", class_name);
         intent.putExtra("test_name",test_name);
         startActivity(intent);
+        finish();
     }
 
 }

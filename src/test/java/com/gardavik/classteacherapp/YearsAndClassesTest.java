@@ -22,11 +22,11 @@ public class YearsAndClassesTest extends AppTest {
         run("tap full_day_template", "tap class_add_new", "type class_name 2024-2025", "tap submit_request");
         run("tap class_add_new", "type class_name 2025-2026", "tap submit_request");
         assertShows(run("tap class_add_new", "type class_name 2025-2026", "tap submit_request"), "toast: Academic year already present");
-        assertTrue(screen, screen.indexOf("2024 - 2025") < screen.indexOf("2025 - 2026"));
-        run("tap sort_icon");
         assertTrue(screen, screen.indexOf("2025 - 2026") < screen.indexOf("2024 - 2025"));
+        run("tap sort_icon");
+        assertTrue(screen, screen.indexOf("2024 - 2025") < screen.indexOf("2025 - 2026"));
         assertShows(run("tap class_add_new", "type class_name 2026", "tap submit_request"), "[dialog AlertDialog]");
-        run("tap back_button", "tap menu_option row 1", "choose Edit", "type class_name 2023-2024", "tap submit_request");
+        run("tap back_button", "tap menu_option row " + rowOf("2024 - 2025"), "choose Edit", "type class_name 2023-2024", "tap submit_request");
         assertShows(screen, "2023 - 2024", "toast: Academic Year Added successfully");
         // A year with a class can't be deleted; an empty one can.
         run("tap class_layout row " + rowOf("2023 - 2024"), "tap class_add_new", "type class_name 9", "type section_name B",

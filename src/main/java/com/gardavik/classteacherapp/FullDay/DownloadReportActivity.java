@@ -561,6 +561,7 @@ public class DownloadReportActivity extends AppCompatActivity implements View.On
     }
     public void callIntent(){
         callMethod();
+        finish();
     }
     /**
      * Shared by the back button and system back. Both return to MarkAttendanceActivity carrying

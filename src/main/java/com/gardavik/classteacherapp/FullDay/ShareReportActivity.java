@@ -268,6 +268,7 @@ public class ShareReportActivity extends AppCompatActivity implements View.OnCli
                 classList.putExtra("year", year);
                 classList.putExtra("type", type);
                 startActivity(classList);
+                finish();
                 break;
             case R.id.share_icon:
 

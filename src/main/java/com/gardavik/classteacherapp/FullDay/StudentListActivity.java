@@ -314,6 +314,7 @@ public class StudentListActivity extends AppCompatActivity implements View.OnCli
         intent.putExtra("year",year);
         intent.putExtra("type",type);
         startActivity(intent);
+        finish();
     }
 
     /**

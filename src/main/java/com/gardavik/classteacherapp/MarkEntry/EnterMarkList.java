@@ -66,9 +66,9 @@ public class EnterMarkList extends AppCompatActivity implements View.OnClickList
     CommonClass commonClass;
     /**
      * Parity picks the sort order: odd sorts descending by sno, even sorts ascending. It starts at
-     * 0, so the first sort gives descending order.
+     * 1, so the first load, which steps it back before sorting, gives descending order.
      */
-    int sort_type =0;
+    int sort_type =1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -321,6 +321,7 @@ public class PeriodClassList extends AppCompatActivity implements View.OnClickLi
         Intent intent = new Intent(getApplicationContext(), AcademicList.class);
         intent.putExtra("year",year);
         startActivity(intent);
+        finish();
     }
 
     @Override

@@ -294,6 +294,7 @@ public class PeriodMarkAttendance extends AppCompatActivity implements View.OnCl
         intent.putExtra("year",year);
         intent.putExtra("type",type);
         startActivity(intent);
+        finish();
     }
     @Override
     public void onBackPressed() {

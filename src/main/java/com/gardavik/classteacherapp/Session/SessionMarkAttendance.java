@@ -411,6 +411,7 @@ public class SessionMarkAttendance extends AppCompatActivity implements View.OnC
         intent.putExtra("type", type);
         intent.putExtra("year", year);
         startActivity(intent);
+        finish();
     }
 
     @Override

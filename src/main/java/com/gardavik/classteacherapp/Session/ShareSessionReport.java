@@ -212,6 +212,7 @@ public class ShareSessionReport extends AppCompatActivity implements View.OnClic
                 intent.putExtra("year",year);
                 intent.putExtra("type",type);
                 startActivity(intent);
+                finish();
                 break;
             case R.id.share_icon:
                 // individualAttmodals is only filled by a successful, non-empty report fetch, so

@@ -31,7 +31,7 @@ public class SendAdapterSample extends RecyclerView.Adapter<SendAdapterSample.Vi
     HashMap<String,String> sendStudentList;
     HashMap<String,String> sendMarkList;
     LinearLayout send_list;
-    String test_name,class_name,total_marks,subject_name,single_student_mark,single_student_name;
+    String test_name,class_name,total_marks,subject_name;
     CheckBox checkbox;
     boolean status;
     RecyclerView recyclerView;
@@ -141,8 +141,6 @@ public class SendAdapterSample extends RecyclerView.Adapter<SendAdapterSample.Vi
 
                 if(cb.isChecked())
                 {
-                    single_student_name=modal.getStudent_name();
-                    single_student_mark=modal.getMark();
                     sendStudentList.put(modal.getSno(),modal.getStudent_name()+" - "+modal.getMark());
                 }else
                 {

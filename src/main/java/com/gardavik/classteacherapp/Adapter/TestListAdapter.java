@@ -46,7 +46,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.Produc
     String sno,year,type,str_class_name;
 
     /**
-     * Starts at -1 so that the first bind lands on colour index 0.
+     * The colour index of the row last bound.
      */
     int img_postion = -1;
 
@@ -90,13 +90,8 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.Produc
     public void onBindViewHolder(@NonNull ProductViewHolder holder, int i) {
         final TestListModal modal = testListModalList.get(i);
 
-        // Cycle through the background colours, one step per bound row
-        if (img_postion < bg_color.length - 1) {
-            img_postion = img_postion + 1;
-
-        } else {
-            img_postion = 0;
-        }
+        // The colour follows the row's position, so a rebound row keeps its colour.
+        img_postion = i % bg_color.length;
         Log.d("image_position", " position as " + img_postion + " color " + bg_color[img_postion]);
 
         holder.class_name.setText(modal.getTest_name());
@@ -107,8 +102,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.Produc
         holder.section_name.setText(modal.getClass_name());
 
 
-        // The colour follows the row's position, so a rebound row keeps its colour.
-        holder.class_layout.setBackgroundResource(bg_color[i % bg_color.length]);
+        holder.class_layout.setBackgroundResource(bg_color[img_postion]);
 
         // Tapping a row opens that test's mark list. The class id goes under "class_id" here,
         // while the delete flow sends it as "sno".
@@ -311,7 +305,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.Produc
                                     total_marks.setText("");
 
                                     // A new adapter over the same list rebinds every row with the
-                                    // edited values. It also restarts the colour cycle from -1.
+                                    // edited values.
                                     TestListAdapter adapter = new TestListAdapter(context, testListModalList, recyclerView, sno, str_class_name, year,type);
                                     recyclerView.setAdapter(adapter);
 

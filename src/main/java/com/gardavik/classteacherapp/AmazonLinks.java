@@ -26,12 +26,12 @@ public class AmazonLinks extends AppCompatActivity implements View.OnClickListen
 
     public void initView()
     {
-        back_arrow=(ImageView)findViewById(R.id.back_arrow);
-        link_1=(ImageView)findViewById(R.id.link_1);
-        link_2=(ImageView)findViewById(R.id.link_2);
-        link_3=(ImageView)findViewById(R.id.link_3);
-        link_4=(ImageView)findViewById(R.id.link_4);
-        link_5=(ImageView)findViewById(R.id.link_5);
+        back_arrow=findViewById(R.id.back_arrow);
+        link_1=findViewById(R.id.link_1);
+        link_2=findViewById(R.id.link_2);
+        link_3=findViewById(R.id.link_3);
+        link_4=findViewById(R.id.link_4);
+        link_5=findViewById(R.id.link_5);
         back_arrow.setOnClickListener(this);
         link_1.setOnClickListener(this);
         link_2.setOnClickListener(this);

@@ -46,7 +46,7 @@ import java.util.List;
     public Object instantiateItem(ViewGroup view, int position) {
         View imageLayout = inflater.inflate(R.layout.image_view, view, false);
 
-        final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
+        final ImageView imageView = imageLayout.findViewById(R.id.image);
 
         Picasso.with(context).load(main_url+imageList.get(position)).into(imageView);
 

@@ -44,9 +44,9 @@ public class SendAdapterSample extends RecyclerView.Adapter<SendAdapterSample.Vi
             super(v);
 
             student_name =
-                    (TextView) v.findViewById(R.id.student_name);
+                    v.findViewById(R.id.student_name);
             checkBox =
-                    (CheckBox) v.findViewById(R.id.checkBox);
+                    v.findViewById(R.id.checkBox);
 
         }
     }

@@ -142,7 +142,7 @@ public class StudenListAdapter extends RecyclerView.Adapter<StudenListAdapter.Pr
                     dialog.dismiss();
                 }
             });
-            builder.setPositiveButton("YES", (DialogInterface.OnClickListener) (dialog, which) -> {
+            builder.setPositiveButton("YES", (dialog, which) -> {
                 // Holiday reason when marked as holiday, otherwise comma-separated ids of present students
                 String student_id="";
                 if(mark_as_holiday.isChecked()){
@@ -497,7 +497,7 @@ public class StudenListAdapter extends RecyclerView.Adapter<StudenListAdapter.Pr
                                });
 
                                // Set the Negative button with No name Lambda OnClickListener method is use of DialogInterface interface.
-                               builder.setNegativeButton("No", (DialogInterface.OnClickListener) (dialog, which) -> {
+                               builder.setNegativeButton("No", (dialog, which) -> {
                                    // If user click no then dialog box is canceled.
                                    dialog.dismiss();
                                });

@@ -72,7 +72,7 @@ public class FreePDFActivity extends BaseActivity  implements AppConstant{
                 " sub id "+SubjectID +" class id "+ClassID+" class name "+ClassName);
         commonClass =new CommonClass();
 
-        webView= (WebView) findViewById(R.id.webView);
+        webView= findViewById(R.id.webView);
         WebSettings webSettings=webView.getSettings();
         webSettings.setSupportMultipleWindows(true);
         webSettings.setJavaScriptEnabled(true);
@@ -101,7 +101,7 @@ public class FreePDFActivity extends BaseActivity  implements AppConstant{
                                 NativeTemplateStyle.Builder().build();
                         // One NativeAd is bound to both my_template and my_template1, each with
                         // default styles.
-                        TemplateView template = (TemplateView) findViewById(R.id.my_template);
+                        TemplateView template = findViewById(R.id.my_template);
                         template.setStyles(styles);
                         template.setNativeAd(nativeAd);
 
@@ -109,7 +109,7 @@ public class FreePDFActivity extends BaseActivity  implements AppConstant{
 
                         NativeTemplateStyle stylessss = new
                                 NativeTemplateStyle.Builder().build();
-                        TemplateView template4 = (TemplateView) findViewById(R.id.my_template1);
+                        TemplateView template4 = findViewById(R.id.my_template1);
                         template4.setStyles(stylessss);
                         template4.setNativeAd(nativeAd);
 

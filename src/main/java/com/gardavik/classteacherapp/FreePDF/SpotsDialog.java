@@ -28,7 +28,7 @@ public class SpotsDialog extends AlertDialog {
         // Outside taps never dismiss it; back still cancels while cancelable is true.
         setCanceledOnTouchOutside(false);
 
-        GifImageView gifImageView = (GifImageView) findViewById(R.id.GifImageView);
+        GifImageView gifImageView = findViewById(R.id.GifImageView);
         gifImageView.setGifImageResource(R.drawable.bookgif);
 
     }

@@ -140,36 +140,36 @@ public class StudentListActivity extends AppCompatActivity implements View.OnCli
         commonClass=new CommonClass();
         studentModalClassList=new ArrayList<>();
 
-        day_name=(TextView)findViewById(R.id.day_name);
+        day_name=findViewById(R.id.day_name);
 
         progressDialog=new ProgressDialog(this);
 
-        back_button=(ImageView)findViewById(R.id.back_button);
-        empty_layout=(LinearLayout)findViewById(R.id.empty_layout);
+        back_button=findViewById(R.id.back_button);
+        empty_layout=findViewById(R.id.empty_layout);
 
-        header_title=(TextView)findViewById(R.id.header_title);
+        header_title=findViewById(R.id.header_title);
         header_title.setText(commonClass.getSharedPref(getApplicationContext(),"class_name"));
-        new_class=(TextView)findViewById(R.id.new_class);
+        new_class=findViewById(R.id.new_class);
 
         recyclerView=findViewById(R.id.recyclerView);
-        select_date=(TextView)findViewById(R.id.select_date);
-        select_date_layout=(LinearLayout) findViewById(R.id.select_date_layout);
-        submit_attendance=(TextView)findViewById(R.id.submit_attendance);
-        select_tag=(TextView)findViewById(R.id.select_tag);
+        select_date=findViewById(R.id.select_date);
+        select_date_layout=findViewById(R.id.select_date_layout);
+        submit_attendance=findViewById(R.id.submit_attendance);
+        select_tag=findViewById(R.id.select_tag);
         select_tag.setVisibility(View.VISIBLE);
 
         submit_attendance.setVisibility(View.VISIBLE);
         select_date.setVisibility(View.VISIBLE);
         select_date_layout.setVisibility(View.VISIBLE);
 
-        header_layout=(LinearLayout)findViewById(R.id.header_layout);
+        header_layout=findViewById(R.id.header_layout);
         header_layout.setVisibility(View.VISIBLE);
-        mark_all_check=(CheckBox)findViewById(R.id.mark_all_check);
-        student_count=(TextView)findViewById(R.id.student_count);
-        refresh_layout=(SwipeRefreshLayout)findViewById(R.id.refresh_layout);
-        class_add_new=(ImageView)findViewById(R.id.class_add_new);
+        mark_all_check=findViewById(R.id.mark_all_check);
+        student_count=findViewById(R.id.student_count);
+        refresh_layout=findViewById(R.id.refresh_layout);
+        class_add_new=findViewById(R.id.class_add_new);
         class_add_new.setVisibility(View.GONE);
-        mark_as_holiday=(CheckBox)findViewById(R.id.mark_as_holiday);
+        mark_as_holiday=findViewById(R.id.mark_as_holiday);
         mark_as_holiday.setVisibility(View.VISIBLE);
         GridLayoutManager gridLayoutManager=new GridLayoutManager(getApplicationContext(),1);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -196,7 +196,7 @@ public class StudentListActivity extends AppCompatActivity implements View.OnCli
         }
 
 
-        relativeLayout=(RelativeLayout)findViewById(R.id.relativeLayout);
+        relativeLayout=findViewById(R.id.relativeLayout);
         mAdview = new AdView(this);
         mAdview.setAdUnitId(getString(R.string.ad_id));
         relativeLayout.addView(mAdview);
@@ -415,20 +415,20 @@ public class StudentListActivity extends AppCompatActivity implements View.OnCli
         LayoutInflater layoutInflater=LayoutInflater.from(this);
         final View view_layout=layoutInflater.inflate(R.layout.add_new_student,null);
         //widget component initialisation
-        TextView submit_request=(TextView)view_layout.findViewById(R.id.submit_request);
-        ImageView back_button=(ImageView)view_layout.findViewById(R.id.back_button);
+        TextView submit_request=view_layout.findViewById(R.id.submit_request);
+        ImageView back_button=view_layout.findViewById(R.id.back_button);
 
-        EditText student_name=(EditText)view_layout.findViewById(R.id.student_name);
-        EditText parent_name=(EditText)view_layout.findViewById(R.id.parent_name);
-        EditText mobile_number=(EditText)view_layout.findViewById(R.id.mobile_number);
-        EditText whatsapp=(EditText)view_layout.findViewById(R.id.whatsapp);
-        EditText email=(EditText)view_layout.findViewById(R.id.email);
-        EditText roll_number=(EditText)view_layout.findViewById(R.id.roll_number);
-        upload_excel=(TextView)view_layout.findViewById(R.id.upload_excel);
-        EditText address=(EditText)view_layout.findViewById(R.id.address);
-        EditText aadar=(EditText)view_layout.findViewById(R.id.aadar);
-        EditText acc_no=(EditText)view_layout.findViewById(R.id.acc_no);
-        EditText student_id=(EditText)view_layout.findViewById(R.id.student_id);
+        EditText student_name=view_layout.findViewById(R.id.student_name);
+        EditText parent_name=view_layout.findViewById(R.id.parent_name);
+        EditText mobile_number=view_layout.findViewById(R.id.mobile_number);
+        EditText whatsapp=view_layout.findViewById(R.id.whatsapp);
+        EditText email=view_layout.findViewById(R.id.email);
+        EditText roll_number=view_layout.findViewById(R.id.roll_number);
+        upload_excel=view_layout.findViewById(R.id.upload_excel);
+        EditText address=view_layout.findViewById(R.id.address);
+        EditText aadar=view_layout.findViewById(R.id.aadar);
+        EditText acc_no=view_layout.findViewById(R.id.acc_no);
+        EditText student_id=view_layout.findViewById(R.id.student_id);
 
 
         alertDialog.setView(view_layout);
@@ -604,8 +604,8 @@ public class StudentListActivity extends AppCompatActivity implements View.OnCli
         LayoutInflater layoutInflater=LayoutInflater.from(this);
         final View alert_view=layoutInflater.inflate(R.layout.upload_excel,null);
 
-        LinearLayout empty_layout=(LinearLayout)alert_view.findViewById(R.id.empty_layout);
-        ImageView close_btn=(ImageView)alert_view.findViewById(R.id.close_btn);
+        LinearLayout empty_layout=alert_view.findViewById(R.id.empty_layout);
+        ImageView close_btn=alert_view.findViewById(R.id.close_btn);
         alertDialog.setView(alert_view);
         AlertDialog mDialog1=alertDialog.create();
         mDialog1.setCancelable(false);

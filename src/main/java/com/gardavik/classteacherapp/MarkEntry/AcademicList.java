@@ -106,7 +106,7 @@ public class AcademicList extends AppCompatActivity implements View.OnClickListe
 
     private void initView()
     {
-        refresh_layout = (SwipeRefreshLayout)findViewById(R.id.refresh_layout);
+        refresh_layout = findViewById(R.id.refresh_layout);
 
 
         commonClass = new CommonClass();
@@ -116,22 +116,22 @@ public class AcademicList extends AppCompatActivity implements View.OnClickListe
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Loading...");
 
-        back_button = (ImageView)findViewById(R.id.back_button);
-        header_title = (TextView)findViewById(R.id.header_title);
+        back_button = findViewById(R.id.back_button);
+        header_title = findViewById(R.id.header_title);
         header_title.setText("Academic List");
 
-        new_class = (TextView)findViewById(R.id.new_class);
+        new_class = findViewById(R.id.new_class);
 
-        report_layout = (LinearLayout)findViewById(R.id.report_layout);
+        report_layout = findViewById(R.id.report_layout);
 
 
         new_class.setVisibility(View.GONE);
-        class_add_new = (ImageView)findViewById(R.id.class_add_new);
+        class_add_new = findViewById(R.id.class_add_new);
         class_add_new.setOnClickListener(this);
         report_layout.setVisibility(View.GONE);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
-        empty_layout = (LinearLayout)findViewById(R.id.empty_layout);
-        empty_tag = (TextView)findViewById(R.id.empty_tag);
+        recyclerView = findViewById(R.id.recyclerView);
+        empty_layout = findViewById(R.id.empty_layout);
+        empty_tag = findViewById(R.id.empty_tag);
         // The empty view doubles as an add button, since onClick routes empty_layout to
         // callAddNewClass.
         empty_tag.setText("Add New Academic Year");
@@ -143,7 +143,7 @@ public class AcademicList extends AppCompatActivity implements View.OnClickListe
         sort_icon.setVisibility(View.VISIBLE);
 
         academicListModals=new ArrayList<>();
-        relativeLayout = (RelativeLayout)findViewById(R.id.relativeLayout);
+        relativeLayout = findViewById(R.id.relativeLayout);
         mAdview = new AdView(this);
         // The ad unit id and size must be set before loadAd, so loadBanner runs only after this.
         mAdview.setAdUnitId(getString(R.string.ad_id));
@@ -328,9 +328,9 @@ public class AcademicList extends AppCompatActivity implements View.OnClickListe
         final AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
         final View mView = LayoutInflater.from(this).inflate(R.layout.add_new_class, null);
 
-        ImageView back_button = (ImageView) mView.findViewById(R.id.back_button);
-        final TextView submitRequest = (TextView) mView.findViewById(R.id.submit_request);
-        final EditText class_name = (EditText) mView.findViewById(R.id.class_name);
+        ImageView back_button = mView.findViewById(R.id.back_button);
+        final TextView submitRequest = mView.findViewById(R.id.submit_request);
+        final EditText class_name = mView.findViewById(R.id.class_name);
         final EditText sectionName=mView.findViewById(R.id.section_name);
 
         final TextView header_title=mView.findViewById(R.id.header_title);

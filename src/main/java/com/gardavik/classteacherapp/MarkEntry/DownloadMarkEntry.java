@@ -149,12 +149,12 @@ public class DownloadMarkEntry extends AppCompatActivity implements View.OnClick
     private void initView() {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Downloading");
-        back_button = (ImageView) findViewById(R.id.back_button);
-        institution_name = (EditText) findViewById(R.id.institution_name);
-        convert_10_points = (CheckBox) findViewById(R.id.convert_10_points);
-        convert_100_points = (CheckBox) findViewById(R.id.convert_100_points);
-        include_grading = (CheckBox) findViewById(R.id.include_grading);
-        download_list = (TextView) findViewById(R.id.download_list);
+        back_button = findViewById(R.id.back_button);
+        institution_name = findViewById(R.id.institution_name);
+        convert_10_points = findViewById(R.id.convert_10_points);
+        convert_100_points = findViewById(R.id.convert_100_points);
+        include_grading = findViewById(R.id.include_grading);
+        download_list = findViewById(R.id.download_list);
         download_list.setOnClickListener(this);
         back_button.setOnClickListener(this);
 

@@ -87,18 +87,18 @@ public class SessionClassList extends AppCompatActivity implements View.OnClickL
         classListModals = new ArrayList<>();
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Loading...");
-        back_button = (ImageView) findViewById(R.id.back_button);
-        header_title = (TextView) findViewById(R.id.header_title);
+        back_button = findViewById(R.id.back_button);
+        header_title = findViewById(R.id.header_title);
         header_title.setText("Session Attendance");
-        new_class = (TextView) findViewById(R.id.new_class);
-        report_layout = (LinearLayout) findViewById(R.id.report_layout);
+        new_class = findViewById(R.id.new_class);
+        report_layout = findViewById(R.id.report_layout);
         new_class.setVisibility(View.GONE);
-        class_add_new = (ImageView) findViewById(R.id.class_add_new);
+        class_add_new = findViewById(R.id.class_add_new);
         class_add_new.setOnClickListener(this);
         report_layout.setVisibility(View.VISIBLE);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        empty_layout = (LinearLayout) findViewById(R.id.empty_layout);
-        empty_tag = (TextView) findViewById(R.id.empty_tag);
+        recyclerView = findViewById(R.id.recyclerView);
+        empty_layout = findViewById(R.id.empty_layout);
+        empty_tag = findViewById(R.id.empty_tag);
         empty_tag.setText("Add Your New Class");
         class_add_new.setVisibility(View.VISIBLE);
         relativeLayout = findViewById(R.id.relativeLayout);
@@ -220,10 +220,10 @@ public class SessionClassList extends AppCompatActivity implements View.OnClickL
         final AlertDialog.Builder mBuilder = new AlertDialog.Builder(SessionClassList.this);
         // The view is inflated with no parent because the dialog supplies its own container.
         final View mView = LayoutInflater.from(this).inflate(R.layout.add_new_class,null);
-        ImageView back_button = (ImageView) mView.findViewById(R.id.back_button);
-        TextView submit_request = (TextView) mView.findViewById(R.id.submit_request);
-        final EditText class_name = (EditText) mView.findViewById(R.id.class_name);
-        final EditText section_name = (EditText) mView.findViewById(R.id.section_name);
+        ImageView back_button = mView.findViewById(R.id.back_button);
+        TextView submit_request = mView.findViewById(R.id.submit_request);
+        final EditText class_name = mView.findViewById(R.id.class_name);
+        final EditText section_name = mView.findViewById(R.id.section_name);
 
         mBuilder.setView(mView);
         final AlertDialog mDialog = mBuilder.create();

@@ -164,39 +164,39 @@ public class SessionMarkAttendance extends AppCompatActivity implements View.OnC
         commonClass = new CommonClass();
         studentModalClassList = new ArrayList<>();
         progressDialog = new ProgressDialog(this);
-        back_button = (ImageView) findViewById(R.id.back_button);
-        header_title = (TextView) findViewById(R.id.header_title);
+        back_button = findViewById(R.id.back_button);
+        header_title = findViewById(R.id.header_title);
         header_title.setText(class_name);
-        new_class = (TextView) findViewById(R.id.new_class);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        select_date = (TextView) findViewById(R.id.select_date);
-        submit_attendance = (TextView) findViewById(R.id.submit_attendance);
-        select_tag = (TextView) findViewById(R.id.select_tag);
+        new_class = findViewById(R.id.new_class);
+        recyclerView = findViewById(R.id.recyclerView);
+        select_date = findViewById(R.id.select_date);
+        submit_attendance = findViewById(R.id.submit_attendance);
+        select_tag = findViewById(R.id.select_tag);
         select_tag.setVisibility(View.VISIBLE);
 
         submit_attendance.setVisibility(View.VISIBLE);
         select_date.setVisibility(View.VISIBLE);
-        header_layout = (LinearLayout) findViewById(R.id.header_layout);
+        header_layout = findViewById(R.id.header_layout);
         header_layout.setVisibility(View.VISIBLE);
-        mark_all_check = (CheckBox) findViewById(R.id.mark_all_check);
-        student_count = (TextView) findViewById(R.id.student_count);
-        session_spinner = (Spinner) findViewById(R.id.session_spinner);
-        session_layout = (LinearLayout) findViewById(R.id.session_layout);
-        empty_layout = (LinearLayout) findViewById(R.id.empty_layout);
+        mark_all_check = findViewById(R.id.mark_all_check);
+        student_count = findViewById(R.id.student_count);
+        session_spinner = findViewById(R.id.session_spinner);
+        session_layout = findViewById(R.id.session_layout);
+        empty_layout = findViewById(R.id.empty_layout);
         session_layout.setVisibility(View.VISIBLE);
         sessionType = new ArrayList<>();
         sessionType.add("Morning");
         sessionType.add("Evening");
 
-        mark_as_holiday = (CheckBox) findViewById(R.id.mark_as_holiday);
+        mark_as_holiday = findViewById(R.id.mark_as_holiday);
         mark_as_holiday.setVisibility(View.VISIBLE);
-        select_date_layout = (LinearLayout) findViewById(R.id.select_date_layout);
+        select_date_layout = findViewById(R.id.select_date_layout);
         select_date_layout.setVisibility(View.VISIBLE);
         select_date_layout.setOnClickListener(this);
-        day_name=(TextView) findViewById(R.id.day_name);
+        day_name=findViewById(R.id.day_name);
 
 
-        class_add_new = (ImageView) findViewById(R.id.class_add_new);
+        class_add_new = findViewById(R.id.class_add_new);
         class_add_new.setVisibility(View.GONE);
 
         // The spinner's positions follow sessionType: 0 is Morning and 1 is Evening. The adapter
@@ -247,7 +247,7 @@ public class SessionMarkAttendance extends AppCompatActivity implements View.OnC
 
         // The banner view is created in code, so it is added to the layout before loadBanner sizes
         // it and requests an ad.
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
+        relativeLayout = findViewById(R.id.relativeLayout);
         mAdview = new AdView(this);
         mAdview.setAdUnitId(getString(R.string.ad_id));
         relativeLayout.addView(mAdview);
@@ -330,13 +330,13 @@ public class SessionMarkAttendance extends AppCompatActivity implements View.OnC
 
             android.app.AlertDialog.Builder mBuilder = new android.app.AlertDialog.Builder(this);
             View mView = LayoutInflater.from(this).inflate(R.layout.reason_layout, null);
-        ImageView back_button = (ImageView) mView.findViewById(R.id.back_button);
-            EditText reason = (EditText) mView.findViewById(R.id.reason);
+        ImageView back_button = mView.findViewById(R.id.back_button);
+            EditText reason = mView.findViewById(R.id.reason);
         // Reopening the dialog shows the reason entered earlier.
         if (!TextUtils.isEmpty(holiday_reason)) {
             reason.setText(holiday_reason);
         }
-        TextView submit_request = (TextView) mView.findViewById(R.id.submit_request);
+        TextView submit_request = mView.findViewById(R.id.submit_request);
 
 
         mBuilder.setView(mView);
@@ -486,20 +486,20 @@ public class SessionMarkAttendance extends AppCompatActivity implements View.OnC
 
         final android.app.AlertDialog.Builder mBuilder = new android.app.AlertDialog.Builder(this);
         final View mView = LayoutInflater.from(this).inflate(R.layout.add_new_student, null);
-        TextView submit_request = (TextView) mView.findViewById(R.id.submit_request);
-        ImageView back_button = (ImageView) mView.findViewById(R.id.back_button);
-        upload_excel = (TextView) mView.findViewById(R.id.upload_excel);
-        EditText student_name = (EditText) mView.findViewById(R.id.student_name);
-        EditText parent_name = (EditText) mView.findViewById(R.id.parent_name);
-        EditText student_id = (EditText) mView.findViewById(R.id.student_id);
-        EditText aadar = (EditText) mView.findViewById(R.id.aadar);
-        EditText acc_no = (EditText) mView.findViewById(R.id.acc_no);
+        TextView submit_request = mView.findViewById(R.id.submit_request);
+        ImageView back_button = mView.findViewById(R.id.back_button);
+        upload_excel = mView.findViewById(R.id.upload_excel);
+        EditText student_name = mView.findViewById(R.id.student_name);
+        EditText parent_name = mView.findViewById(R.id.parent_name);
+        EditText student_id = mView.findViewById(R.id.student_id);
+        EditText aadar = mView.findViewById(R.id.aadar);
+        EditText acc_no = mView.findViewById(R.id.acc_no);
 
-        EditText mobile_number = (EditText) mView.findViewById(R.id.mobile_number);
-        EditText whatsapp = (EditText) mView.findViewById(R.id.whatsapp);
-        EditText email = (EditText) mView.findViewById(R.id.email);
-        EditText roll_number = (EditText) mView.findViewById(R.id.roll_number);
-        EditText address = (EditText) mView.findViewById(R.id.address);
+        EditText mobile_number = mView.findViewById(R.id.mobile_number);
+        EditText whatsapp = mView.findViewById(R.id.whatsapp);
+        EditText email = mView.findViewById(R.id.email);
+        EditText roll_number = mView.findViewById(R.id.roll_number);
+        EditText address = mView.findViewById(R.id.address);
         mBuilder.setView(mView);
 
         final android.app.AlertDialog mDialog = mBuilder.create();
@@ -656,8 +656,8 @@ public class SessionMarkAttendance extends AppCompatActivity implements View.OnC
     private void callExcelLayout() {
         final android.app.AlertDialog.Builder mBuilder = new android.app.AlertDialog.Builder(this);
         final View mView = LayoutInflater.from(this).inflate(R.layout.upload_excel, null);
-        LinearLayout empty_layout = (LinearLayout) mView.findViewById(R.id.empty_layout);
-        ImageView close_btn = (ImageView) mView.findViewById(R.id.close_btn);
+        LinearLayout empty_layout = mView.findViewById(R.id.empty_layout);
+        ImageView close_btn = mView.findViewById(R.id.close_btn);
         mBuilder.setView(mView);
         final android.app.AlertDialog mDialog = mBuilder.create();
         mDialog.setCancelable(false);

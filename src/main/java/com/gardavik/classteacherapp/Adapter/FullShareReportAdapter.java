@@ -48,8 +48,7 @@ public class FullShareReportAdapter extends RecyclerView.Adapter<FullShareReport
         // Inflated without a parent, so layout_* attributes on the root of calendar_item_row are
         // not applied.
         View view = layoutInflater.inflate(R.layout.calendar_item_row, null);
-        ProductViewHolder product = new ProductViewHolder(view);
-        return product;
+        return new ProductViewHolder(view);
     }
 
     @Override

@@ -56,7 +56,6 @@ public class MarkEntryAdapter extends RecyclerView.Adapter<MarkEntryAdapter.Prod
                             String class_name,String subject_name,String total_marks,String year,String test_name) {
         this.context = context;
         this.specificStudentModals = specificStudentModals;
-        this.type = type;
         this.actContext = actContext;
         this.download_report = download_report;
         this.year = year;
@@ -99,8 +98,7 @@ public class MarkEntryAdapter extends RecyclerView.Adapter<MarkEntryAdapter.Prod
         // inflate the item Layout
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.student_mark_row_item, null);
-        ProductViewHolder product = new ProductViewHolder(view);
-        return product;
+        return new ProductViewHolder(view);
     }
 
     @Override
@@ -109,14 +107,13 @@ public class MarkEntryAdapter extends RecyclerView.Adapter<MarkEntryAdapter.Prod
         final SpecificStudentModal specificStudentModal = specificStudentModals.get(position);
 
         holder.student_name.setText(specificStudentModal.getStudent_name());
-        final SpecificStudentModal modal = specificStudentModal;
 
         // hashMap maps sno to the EditText last bound for that student. When an entry exists, its
         // current text wins over the server mark so that typed marks survive rebinding. Text "Ab"
         // or "NA" (any case) ticks the matching box.
         if(hashMap.size() != 0){
-            if(hashMap.containsKey(modal.getSno())){
-                final EditText editText = hashMap.get(modal.getSno());
+            if(hashMap.containsKey(specificStudentModal.getSno())){
+                final EditText editText = hashMap.get(specificStudentModal.getSno());
                 holder.total_marks.setText(editText.getText().toString());
 
                 if(editText.getText().toString().equalsIgnoreCase("Ab")){
@@ -205,10 +202,10 @@ public class MarkEntryAdapter extends RecyclerView.Adapter<MarkEntryAdapter.Prod
 
         //add all edittext to hashmap
 
-        hashMap.put(modal.getSno(),holder.total_marks);
+        hashMap.put(specificStudentModal.getSno(),holder.total_marks);
         // Only rows that have been bound at least once are registered, and submit reads from this
         // map alone.
-        studentMap.put(modal.getSno(),modal.getStudent_name());
+        studentMap.put(specificStudentModal.getSno(),specificStudentModal.getStudent_name());
 
 
         //change action with checkbox
@@ -223,7 +220,7 @@ public class MarkEntryAdapter extends RecyclerView.Adapter<MarkEntryAdapter.Prod
                     holder.total_marks.setText("Ab");
                     holder.checkbox_na.setChecked(false);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        hashMap.replace(modal.getSno(), holder.total_marks);
+                        hashMap.replace(specificStudentModal.getSno(), holder.total_marks);
                     }
                 }
             }
@@ -236,7 +233,7 @@ public class MarkEntryAdapter extends RecyclerView.Adapter<MarkEntryAdapter.Prod
                     holder.total_marks.setText("NA");
                     holder.checkbox_ab.setChecked(false);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        hashMap.replace(modal.getSno(), holder.total_marks);
+                        hashMap.replace(specificStudentModal.getSno(), holder.total_marks);
                     }
                 }
             }

@@ -107,9 +107,7 @@ public class SendAdapter extends RecyclerView.Adapter<SendAdapter.ProductViewHol
     @Override
     public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.send_whatsapp_row, null);
-        ProductViewHolder viewHolder = new ProductViewHolder(itemLayoutView);
-
-        return viewHolder;
+        return new ProductViewHolder(itemLayoutView);
     }
 
     @Override

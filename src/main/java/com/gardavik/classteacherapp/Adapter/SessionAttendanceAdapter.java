@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -136,8 +135,6 @@ public class SessionAttendanceAdapter extends RecyclerView.Adapter<SessionAttend
                     if (mark_as_holiday.isChecked()) {
                         txt = holiday_reason;
                     } else {
-                        TreeMap<String, String> sortedMap = new TreeMap<String, String>();
-                        sortedMap.putAll(hashmapAttendance);
                         for (Map.Entry<String, String> entry : hashmapAttendance.entrySet()) {
                             txt = txt + entry.getKey() + ",";
                         }

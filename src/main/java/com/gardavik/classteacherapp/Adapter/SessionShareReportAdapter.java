@@ -32,9 +32,7 @@ public class SessionShareReportAdapter extends RecyclerView.Adapter<SessionShare
     @Override
     public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemLayoutView = LayoutInflater.from(context).inflate(R.layout.calendar_item_row, null);
-        ProductViewHolder viewHolder = new ProductViewHolder(itemLayoutView);
-
-        return viewHolder;
+        return new ProductViewHolder(itemLayoutView);
     }
 
     @Override

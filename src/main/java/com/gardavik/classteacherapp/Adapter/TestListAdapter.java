@@ -81,9 +81,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.Produc
     @Override
     public ProductViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.test_row_item, null);
-        ProductViewHolder nv = new ProductViewHolder(view);
-
-        return nv;
+        return new ProductViewHolder(view);
     }
 
     @Override

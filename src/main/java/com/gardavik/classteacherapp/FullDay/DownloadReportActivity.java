@@ -252,10 +252,8 @@ public class DownloadReportActivity extends AppCompatActivity implements View.On
      * The banner size is set before loadAd, because the ad view needs a size before it can load.
      */
     private void loadBanner() {
-        final AdRequest adRequest2 = new AdRequest.Builder().build();
         AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
-        adSize = getAdSize();
         mAdview.setAdSize(adSize);
         mAdview.loadAd(adRequest);
     }
@@ -452,7 +450,6 @@ public class DownloadReportActivity extends AppCompatActivity implements View.On
                     request.setTitle("Attendance Report");
                     request.setDescription("Downloading");
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                    long downloadEnqueueId = System.currentTimeMillis();
                     // Saves the file under Downloads with the server-returned name.
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/" + fileName);
                     downloadManager.enqueue(request);

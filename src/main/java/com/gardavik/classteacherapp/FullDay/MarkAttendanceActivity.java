@@ -121,8 +121,6 @@ public class MarkAttendanceActivity extends AppCompatActivity implements View.On
         header_title = findViewById(R.id.header_title);
         header_title.setText("Fullday Attendance");
 
-        commonClass.getSharedPref(getApplicationContext(), "class_name");
-
         new_class = findViewById(R.id.new_class);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -171,10 +169,8 @@ public class MarkAttendanceActivity extends AppCompatActivity implements View.On
     private void loadBanner() {
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        new AdRequest.Builder().build();
 
         AdSize adSize = getAdSize();
-        getAdSize();
         // Step 4 - Set the adaptive ad size on the ad view.
         mAdview.setAdSize(adSize);
         // Step 5 - Start loading the ad in the background.

@@ -34,7 +34,6 @@ import com.gardavik.classteacherapp.Retrofit.ApiInterface;
 import com.gardavik.classteacherapp.Retrofit.CommonClass;
 import com.gardavik.classteacherapp.Utils;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -322,9 +321,6 @@ public class ShareReportActivity extends AppCompatActivity implements View.OnCli
         Bitmap classcc = createClusterBitmap();
 
         Log.d("getting_bitmap", " bit map as " + classcc);
-
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        classcc.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 
         Utils.getInstance().shareImageUri(classcc, this);
 

@@ -378,10 +378,8 @@ public class StudentListActivity extends AppCompatActivity implements View.OnCli
     private void loadBanner() {
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
-        new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
         // Set the adaptive ad size on the ad view.
-        AdSize size = getAdSize();
         mAdview.setAdSize(adSize);
         // Start loading the ad in the background.
         mAdview.loadAd(adRequest);

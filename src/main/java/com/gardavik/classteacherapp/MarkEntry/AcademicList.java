@@ -179,7 +179,7 @@ public class AcademicList extends AppCompatActivity implements View.OnClickListe
                     // current_year is parsed as an int, so every item must hold a numeric year
                     // string. A null or non-numeric value throws NumberFormatException from inside
                     // Collections.sort.
-                    return Integer.valueOf(one.getCurrent_year()).compareTo(Integer.valueOf(Integer.parseInt(two.getCurrent_year())));
+                    return Integer.valueOf(one.getCurrent_year()).compareTo(Integer.valueOf(two.getCurrent_year()));
                 }
             });
         }else{
@@ -187,7 +187,7 @@ public class AcademicList extends AppCompatActivity implements View.OnClickListe
             Collections.sort(academicListModals, new Comparator<AcademicListModal>() {
                 @Override
                 public int compare(AcademicListModal one, AcademicListModal two) {
-                    return Integer.valueOf(two.getCurrent_year()).compareTo(Integer.valueOf(Integer.parseInt(one.getCurrent_year())));
+                    return Integer.valueOf(two.getCurrent_year()).compareTo(Integer.valueOf(one.getCurrent_year()));
                 }
             });
         }
@@ -288,13 +288,8 @@ public class AcademicList extends AppCompatActivity implements View.OnClickListe
         AdRequest adRequest =
                 new AdRequest.Builder().build();
 
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-
-
-
         AdSize adSize = getAdSize();
         // Set the adaptive ad size on the ad view.
-        adSize = getAdSize();
         mAdview.setAdSize(adSize);
 
         // Start loading the ad in the background.

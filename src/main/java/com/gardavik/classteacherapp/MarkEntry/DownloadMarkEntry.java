@@ -266,7 +266,6 @@ public class DownloadMarkEntry extends AppCompatActivity implements View.OnClick
                     request.setTitle("Mark List Report");
                     request.setDescription("Downloading");
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-                    long downloadId = System.currentTimeMillis();
                     // The file lands in the public Downloads folder under the server-given name.
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/" + image_name);
                     downloadmanager.enqueue(request);

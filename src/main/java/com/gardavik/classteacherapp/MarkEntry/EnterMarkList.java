@@ -225,9 +225,7 @@ public class EnterMarkList extends AppCompatActivity implements View.OnClickList
                     // sno has to be a numeric string, or parsing throws NumberFormatException from
                     // inside the sort. Comparing numbers puts "9" before "10", which plain string
                     // order would not.
-                    Integer t1 = Integer.valueOf(o1.getSno());
-                    Integer t2 = Integer.valueOf(Integer.parseInt(o2.getSno()));
-                    return t1.compareTo(t2);
+                    return Integer.valueOf(o1.getSno()).compareTo(Integer.valueOf(o2.getSno()));
                 }
             });
         }
@@ -239,9 +237,7 @@ public class EnterMarkList extends AppCompatActivity implements View.OnClickList
                 public int compare(TestListModal o1, TestListModal o2) {
                     // The operands are swapped compared with the ascending branch, which reverses
                     // the order.
-                    Integer t3 = Integer.valueOf(o2.getSno());
-                    Integer t4 = Integer.valueOf(Integer.parseInt(o1.getSno()));
-                    return t3.compareTo(t4);
+                    return Integer.valueOf(o2.getSno()).compareTo(Integer.valueOf(o1.getSno()));
                 }
             });
         }
@@ -253,12 +249,9 @@ public class EnterMarkList extends AppCompatActivity implements View.OnClickList
     private void loadBanner() {
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest request = builder.build();
 
         AdSize adSize = getAdSize();
         // Step 4 - Set the adaptive ad size on the ad view.
-        AdSize adSize1 = getAdSize();
         // The size has to be on the AdView before loadAd runs.
         mAdview.setAdSize(adSize);
         // Step 5 - Start loading the ad in the background.

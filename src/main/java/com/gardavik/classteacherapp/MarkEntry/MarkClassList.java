@@ -189,12 +189,9 @@ public class MarkClassList extends AppCompatActivity implements View.OnClickList
     private void loadBanner() {
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest request = builder.build();
 
         AdSize adSize = getAdSize();
         // Step 4 - Set the adaptive ad size on the ad view.
-        AdSize adSize1 = getAdSize();
         // The size has to be on the AdView before loadAd runs.
         mAdview.setAdSize(adSize);
         // Step 5 - Start loading the ad in the background.

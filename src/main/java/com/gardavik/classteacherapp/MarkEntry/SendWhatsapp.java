@@ -140,9 +140,7 @@ public class SendWhatsapp extends AppCompatActivity {
 
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
-        new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
-        getAdSize();
         // Set the adaptive ad size on the ad view.
         mAdview.setAdSize(adSize);
         // Start loading the ad in the background.

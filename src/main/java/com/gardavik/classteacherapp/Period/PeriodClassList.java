@@ -206,9 +206,7 @@ public class PeriodClassList extends AppCompatActivity implements View.OnClickLi
 
     private void loadBanner() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
-        getAdSize();
         mAdview.setAdSize(adSize);
         mAdview.loadAd(adRequest);
 

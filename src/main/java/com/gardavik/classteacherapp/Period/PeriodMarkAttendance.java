@@ -641,11 +641,8 @@ public class PeriodMarkAttendance extends AppCompatActivity implements View.OnCl
     private void loadBanner() {
         AdRequest adRequest =
                 new AdRequest.Builder().build();
-        AdRequest adRequest1 =
-                new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
         // Set the adaptive ad size on the ad view.
-        getAdSize();
         mAdview.setAdSize(adSize);
         mAdview.loadAd(adRequest);
     }

@@ -186,12 +186,8 @@ public class SessionClassList extends AppCompatActivity implements View.OnClickL
         AdRequest adRequest =
                 new AdRequest.Builder().build();
 
-        AdRequest adRequest1 =
-                new AdRequest.Builder().build();
-
         AdSize adSize = getAdSize();
         // Set the adaptive ad size on the ad view
-        AdSize adSize1 = getAdSize();
         // The size must be on the view before loadAd is called.
         mAdview.setAdSize(adSize);
 

@@ -267,8 +267,6 @@ public class SessionMarkAttendance extends AppCompatActivity implements View.OnC
                         studentModalClassList.get(i).setChecked(false);
                     }
 
-                    // Reads the first student, if there is one.
-                    int count = studentModalClassList.size() == 0 ? 0 : studentModalClassList.get(0).getUpdated_att();
                     callReasonAlert();
                 } else {
                     holiday_reason = null;
@@ -724,8 +722,7 @@ public class SessionMarkAttendance extends AppCompatActivity implements View.OnC
         Date date = null;
         try {
             date = inFormat.parse(date_time);
-            long outputDateStr1 = date.getTime();
-            String day=outFormat.format(outputDateStr1);
+            String day=outFormat.format(date.getTime());
 
             day_name.setText(day);
         } catch (ParseException e) {
@@ -779,19 +776,14 @@ public class SessionMarkAttendance extends AppCompatActivity implements View.OnC
 
 
     /**
-     * The adaptive size has to be set on the AdView before loadAd. Only adRequest and adSize are
-     * used.
+     * The adaptive size has to be set on the AdView before loadAd.
      */
     private void loadBanner() {
         AdRequest adRequest =
                 new AdRequest.Builder().build();
 
-        AdRequest adRequest1 =
-                new AdRequest.Builder().build();
-
 
         AdSize adSize = getAdSize();
-        AdSize adSize1 = getAdSize();
         // Step 4 - Set the adaptive ad size on the ad view.
         mAdview.setAdSize(adSize);
         // Step 5 - Start loading the ad in the background.

@@ -35,7 +35,6 @@ import com.gardavik.classteacherapp.Retrofit.ApiInterface;
 import com.gardavik.classteacherapp.Retrofit.CommonClass;
 import com.gardavik.classteacherapp.Utils;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,10 +132,10 @@ public class ShareSessionReport extends AppCompatActivity implements View.OnClic
     }
 
     private void loadBanner() {
-        AdRequest adRequest2= new AdRequest.Builder().build();
+        AdRequest adRequest= new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
         mAdview.setAdSize(adSize);
-        mAdview.loadAd(adRequest2);
+        mAdview.loadAd(adRequest);
 
     }
 
@@ -335,8 +334,6 @@ public class ShareSessionReport extends AppCompatActivity implements View.OnClic
         Bitmap mBitmap = createClusterBitmap();
         Log.d("getting_bitmap", " bit map as " + mBitmap);
 
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        mBitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
         Utils.getInstance().shareImageUri(mBitmap, this);
     }
 

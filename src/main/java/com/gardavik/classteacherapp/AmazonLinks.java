@@ -67,7 +67,7 @@ public class AmazonLinks extends AppCompatActivity implements View.OnClickListen
 
     public void callAmazon(String str_url)
     {
-        Intent i = new Intent("android.intent.action.VIEW");
+        Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(str_url));
         startActivity(i);
     }

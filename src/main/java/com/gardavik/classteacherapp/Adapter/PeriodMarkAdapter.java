@@ -515,7 +515,7 @@ public class PeriodMarkAdapter extends RecyclerView.Adapter<PeriodMarkAdapter.Pr
         acc_no.setText(modalClass.getAcc_no());
 
         alert1.setView(view);
-        final android.app.AlertDialog mDialog = alert1.create();
+        final AlertDialog mDialog = alert1.create();
         mDialog.setCancelable(false);
         mDialog.show();
 

@@ -108,15 +108,15 @@ public class SessionAttendanceAdapter extends RecyclerView.Adapter<SessionAttend
 
         if (TextUtils.isEmpty(currentDateandTime)) {
             Toast.makeText(context, "Please select date", Toast.LENGTH_SHORT).show();
-        } else if (mark_as_holiday.isChecked() & TextUtils.isEmpty(holiday_reason)) {
+        } else if (mark_as_holiday.isChecked() && TextUtils.isEmpty(holiday_reason)) {
             Toast.makeText(context, "Please enter holiday reason", Toast.LENGTH_SHORT).show();
-        } else if (hashmapAttendance.size() == 0 & !mark_as_holiday.isChecked()) {
+        } else if (hashmapAttendance.size() == 0 && !mark_as_holiday.isChecked()) {
             Toast.makeText(context, "Please mark attendance", Toast.LENGTH_SHORT).show();
         } else {
 
             Log.d("hashmapAttendance", " session list " + hashmapAttendance.size());
 
-            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage("Are You Sure You Want to Submit the Attendance ? Once Submitted it cannot be Edited Again");
             builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                 @Override
@@ -143,7 +143,7 @@ public class SessionAttendanceAdapter extends RecyclerView.Adapter<SessionAttend
                     // Only a successful HTTP response whose body says "success" locks the screen.
                     // Other HTTP statuses show nothing, and a transport failure only logs.
                     progressDialog.show();
-                    Call call = ApiClient.getApiClient().create(ApiInterface.class).insertSessionWiseAttendance(sno, currentDateandTime, spinner.getSelectedItem().toString(), txt, commonClass.getSharedPref(context, "user_id"));
+                    Call<commonModal> call = ApiClient.getApiClient().create(ApiInterface.class).insertSessionWiseAttendance(sno, currentDateandTime, spinner.getSelectedItem().toString(), txt, commonClass.getSharedPref(context, "user_id"));
                     Log.d("update_status", " url as " + call.request().url());
                     call.enqueue(new Callback<commonModal>() {
                         @Override
@@ -458,7 +458,7 @@ public class SessionAttendanceAdapter extends RecyclerView.Adapter<SessionAttend
                             // Delete asks for confirmation first. The request and reload happen in
                             // getStudentList.
                             case R.id.delete:
-                                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                 builder.setMessage("Would you like to delete it ?");
                                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
@@ -490,7 +490,7 @@ public class SessionAttendanceAdapter extends RecyclerView.Adapter<SessionAttend
      * closes only through the back button or a successful save.
      */
     private void callAlertDialog(StudentModalClass modalClass, TextView select_date) {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View add_student_dialog = inflater.inflate(R.layout.add_new_student, null);
         TextView submit_request = add_student_dialog.findViewById(R.id.submit_request);
@@ -542,7 +542,7 @@ public class SessionAttendanceAdapter extends RecyclerView.Adapter<SessionAttend
                     progressDialog.show();
                     // The student's serial number goes with the request, so the existing record is
                     // the one changed.
-                    Call call = ApiClient.getApiClient().create(ApiInterface.class).insertSessionStudent(sno, student_name.getText().toString(), parent_name.getText().toString(), roll_number.getText().toString(), mobile_number.getText().toString(), whatsapp.getText().toString(), email.getText().toString(), address.getText().toString(), modalClass.getSno(), commonClass.getSharedPref(context, "user_id"), aadar.getText().toString(), student_id.getText().toString(), acc_no.getText().toString());
+                    Call<commonModal> call = ApiClient.getApiClient().create(ApiInterface.class).insertSessionStudent(sno, student_name.getText().toString(), parent_name.getText().toString(), roll_number.getText().toString(), mobile_number.getText().toString(), whatsapp.getText().toString(), email.getText().toString(), address.getText().toString(), modalClass.getSno(), commonClass.getSharedPref(context, "user_id"), aadar.getText().toString(), student_id.getText().toString(), acc_no.getText().toString());
                     Log.d("student_list", "url as " + call.request().url());
                     call.enqueue(new Callback<commonModal>() {
                         @Override
@@ -613,7 +613,7 @@ public class SessionAttendanceAdapter extends RecyclerView.Adapter<SessionAttend
      */
     public void getStudentList(StudentModalClass smc) {
         progressDialog.show();
-        Call call = ApiClient.getApiClient().create(ApiInterface.class).getStudentModal(sno, smc.getSno(), currentDateandTime, commonClass.getSharedPref(context, "user_id"), year);
+        Call<List<StudentModalClass>> call = ApiClient.getApiClient().create(ApiInterface.class).getStudentModal(sno, smc.getSno(), currentDateandTime, commonClass.getSharedPref(context, "user_id"), year);
         Log.d("student_list", " url as " + call.request().url());
         call.enqueue(new Callback<List<StudentModalClass>>() {
             @Override

@@ -77,9 +77,8 @@ public class FreePDFActivity extends BaseActivity  implements AppConstant{
         webSettings.setSupportMultipleWindows(true);
         webSettings.setJavaScriptEnabled(true);
 
-       // Same path as Constants.URL_FREE_PDF_CONTENT; a missing ChapterID extra is concatenated as
-       // the text "null".
-       String URL="https://www.classapp.example/api/freematerialpdf_content/"+ChapterID+"/";
+       // A missing ChapterID extra is concatenated as the text "null".
+       String URL=Constants.URL_FREE_PDF_CONTENT+"/"+ChapterID+"/";
         webView.loadUrl(URL);
 
         freePDFModelArrayList= new ArrayList<>();

@@ -326,7 +326,7 @@ public class SessionMarkAttendance extends AppCompatActivity implements View.OnC
     private void callReasonAlert() {
 
 
-            android.app.AlertDialog.Builder mBuilder = new android.app.AlertDialog.Builder(this);
+            AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
             View mView = LayoutInflater.from(this).inflate(R.layout.reason_layout, null);
         ImageView back_button = mView.findViewById(R.id.back_button);
             EditText reason = mView.findViewById(R.id.reason);
@@ -338,7 +338,7 @@ public class SessionMarkAttendance extends AppCompatActivity implements View.OnC
 
 
         mBuilder.setView(mView);
-            android.app.AlertDialog mDialog = mBuilder.create();
+            AlertDialog mDialog = mBuilder.create();
             mDialog.setCancelable(false);
             mDialog.show();
 
@@ -482,7 +482,7 @@ public class SessionMarkAttendance extends AppCompatActivity implements View.OnC
      */
     private void callAlertDialog() {
 
-        final android.app.AlertDialog.Builder mBuilder = new android.app.AlertDialog.Builder(this);
+        final AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
         final View mView = LayoutInflater.from(this).inflate(R.layout.add_new_student, null);
         TextView submit_request = mView.findViewById(R.id.submit_request);
         ImageView back_button = mView.findViewById(R.id.back_button);
@@ -500,7 +500,7 @@ public class SessionMarkAttendance extends AppCompatActivity implements View.OnC
         EditText address = mView.findViewById(R.id.address);
         mBuilder.setView(mView);
 
-        final android.app.AlertDialog mDialog = mBuilder.create();
+        final AlertDialog mDialog = mBuilder.create();
         mDialog.setCancelable(false);
         mDialog.show();
 
@@ -652,12 +652,12 @@ public class SessionMarkAttendance extends AppCompatActivity implements View.OnC
      * request starts.
      */
     private void callExcelLayout() {
-        final android.app.AlertDialog.Builder mBuilder = new android.app.AlertDialog.Builder(this);
+        final AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
         final View mView = LayoutInflater.from(this).inflate(R.layout.upload_excel, null);
         LinearLayout empty_layout = mView.findViewById(R.id.empty_layout);
         ImageView close_btn = mView.findViewById(R.id.close_btn);
         mBuilder.setView(mView);
-        final android.app.AlertDialog mDialog = mBuilder.create();
+        final AlertDialog mDialog = mBuilder.create();
         mDialog.setCancelable(false);
         mDialog.show();
 

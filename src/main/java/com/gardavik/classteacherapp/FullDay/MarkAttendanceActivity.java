@@ -171,9 +171,9 @@ public class MarkAttendanceActivity extends AppCompatActivity implements View.On
         AdRequest adRequest = new AdRequest.Builder().build();
 
         AdSize adSize = getAdSize();
-        // Step 4 - Set the adaptive ad size on the ad view.
+        // Set the adaptive ad size on the ad view.
         mAdview.setAdSize(adSize);
-        // Step 5 - Start loading the ad in the background.
+        // Start loading the ad in the background.
         mAdview.loadAd(adRequest);
 
     }
@@ -191,10 +191,10 @@ public class MarkAttendanceActivity extends AppCompatActivity implements View.On
         float density = outMetrics.density;
 
 
-        // Step 2 - Determine the adaptive ad width.
+        // Determine the adaptive ad width.
         int adWidth = (int) (widthPixels / density);
 
-        // Step 3 - Get adaptive ad size and return for setting on the ad view.
+        // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 

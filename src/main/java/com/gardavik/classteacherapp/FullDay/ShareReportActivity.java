@@ -175,9 +175,9 @@ public class ShareReportActivity extends AppCompatActivity implements View.OnCli
         AdRequest adRequest = new AdRequest.Builder().build();
 
         AdSize adSize = getAdSize();
-        // Step 4 - Set the adaptive ad size on the ad view.
+        // Set the adaptive ad size on the ad view.
         mAdview.setAdSize(adSize);
-        // Step 5 - Start loading the ad in the background.
+        // Start loading the ad in the background.
         mAdview.loadAd(adRequest);
 
     }
@@ -193,10 +193,10 @@ public class ShareReportActivity extends AppCompatActivity implements View.OnCli
         float density = outMetrics.density;
 
 
-        // Step 2 - Determine the adaptive ad width.
+        // Determine the adaptive ad width.
         int adWidth = (int) (widthPixels / density);
 
-        // Step 3 - Get adaptive ad size and return for setting on the ad view.
+        // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 

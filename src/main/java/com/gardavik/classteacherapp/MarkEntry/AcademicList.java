@@ -67,7 +67,7 @@ public class AcademicList extends AppCompatActivity implements View.OnClickListe
     AdView mAdview;
     RelativeLayout relativeLayout;
 
-    // Odd: the first load, which steps it back before sorting, shows the newest year first.
+    // Starts odd, so the first load, which steps it back before sorting, shows the newest year first.
     int sort_type = 1;
 
     List<AcademicListModal> academicListModals;

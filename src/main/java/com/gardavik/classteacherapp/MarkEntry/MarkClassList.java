@@ -191,14 +191,14 @@ public class MarkClassList extends AppCompatActivity implements View.OnClickList
         AdRequest adRequest = new AdRequest.Builder().build();
 
         AdSize adSize = getAdSize();
-        // Step 4 - Set the adaptive ad size on the ad view.
+        // Set the adaptive ad size on the ad view.
         // The size has to be on the AdView before loadAd runs.
         mAdview.setAdSize(adSize);
-        // Step 5 - Start loading the ad in the background.
+        // Start loading the ad in the background.
         mAdview.loadAd(adRequest);
     }
     private AdSize getAdSize() {
-        // Step 1 - Determine the screen width (less decorations) to use for the ad width.
+        // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -207,7 +207,7 @@ public class MarkClassList extends AppCompatActivity implements View.OnClickList
 
         float adWidthPixels = outMetrics.widthPixels;
 
-        // Step 3 - Create and return the ad size.
+        // Create and return the ad size.
         int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }

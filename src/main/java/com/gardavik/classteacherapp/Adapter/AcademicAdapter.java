@@ -152,7 +152,7 @@ public class AcademicAdapter extends RecyclerView.Adapter<AcademicAdapter.Produc
                         int itemId = menuItem.getItemId();
                         if (itemId == R.id.edit) {
                             // Edit reuses the add dialog, prefilled with this row's years.
-                            callAddNewClass(academicListModal);
+                            callEditAcademicYear(academicListModal);
                         } else if (itemId == R.id.delete) {
                             // only a year without classes may be deleted
                             if (!academicListModal.getClass_count().equals("0")) {
@@ -160,7 +160,7 @@ public class AcademicAdapter extends RecyclerView.Adapter<AcademicAdapter.Produc
                             } else {
                                 // The row's sno goes to the list request, and the returned list
                                 // replaces this adapter.
-                                showClassList(academicListModal.getSno());
+                                showAcademicList(academicListModal.getSno());
                             }
                         }
 
@@ -194,7 +194,7 @@ public class AcademicAdapter extends RecyclerView.Adapter<AcademicAdapter.Produc
      * Edit dialog for one year. It reuses the add_new_class layout, hides the section fields and
      * keeps an "Add" header. It sends this row's sno with the typed text.
      */
-    private void callAddNewClass(AcademicListModal academicListModal) {
+    private void callEditAcademicYear(AcademicListModal academicListModal) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.add_new_class, null);
         ImageView back_button = view.findViewById(R.id.back_button);
@@ -263,7 +263,7 @@ public class AcademicAdapter extends RecyclerView.Adapter<AcademicAdapter.Produc
                                     Toast.makeText(context, "Academic Year Added successfully", Toast.LENGTH_SHORT).show();
                                     class_name.setText(null);
                                     // A null sno requests the list without a specific row.
-                                    showClassList(null);
+                                    showAcademicList(null);
                                 } else if (response.body().getResponse().equalsIgnoreCase("present")) {
                                     Toast.makeText(context, "Academic year already present", Toast.LENGTH_SHORT).show();
                                 } else {
@@ -290,7 +290,7 @@ public class AcademicAdapter extends RecyclerView.Adapter<AcademicAdapter.Produc
      * and installs a new adapter, whose banner rotation restarts at image_1. An empty result shows
      * empty_layout over an adapter with no rows.
      */
-    private void showClassList(String sno) {
+    private void showAcademicList(String sno) {
         progressDialog.show();
         // Not cancelable while the request runs, so it closes only through dismiss in a callback.
         progressDialog.setCancelable(false);

@@ -146,10 +146,10 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Prod
                     public boolean onMenuItemClick(MenuItem menuItem) {
                         int itemId = menuItem.getItemId();
                         if (itemId == R.id.edit) {
-                            callAddNewClass(classListModal);
+                            callEditClass(classListModal);
                         } else if (itemId == R.id.delete) {
                             // Delete first asks for confirmation in a dialog.
-                            showClassList(classListModal);
+                            callDeleteClass(classListModal);
                         }
 
                         return true;
@@ -164,7 +164,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Prod
      * Edit dialog for one class, with name and section prefilled. It sends the existing id so the
      * server can tell which class to change.
      */
-    private void callAddNewClass(ClassListModal classListModal) {
+    private void callEditClass(ClassListModal classListModal) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.add_new_class, null);
         ImageView back_button = view.findViewById(R.id.back_button);
@@ -247,7 +247,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Prod
      * Runs the delete request only after "Yes". Any successful response is reported as deleted,
      * whatever the returned list holds.
      */
-    private void showClassList(ClassListModal classListModal) {
+    private void callDeleteClass(ClassListModal classListModal) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Would you like to delete it ?");
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {

@@ -298,7 +298,7 @@ public class MarkEntryAdapter extends RecyclerView.Adapter<MarkEntryAdapter.Prod
      * "success" counts as saved and triggers a reload. A non-2xx reply or a network failure
      * dismisses the dialog and says the list was not saved.
      */
-    private void saveMarkList(String sno, final HashMap<String, EditText> hashMap2, String saveUserDetails) {
+    private void saveMarkList(String sno, final HashMap<String, EditText> hashMap, String saveUserDetails) {
 
         progressDialog.show();
 

@@ -453,7 +453,7 @@ public class PeriodMarkAdapter extends RecyclerView.Adapter<PeriodMarkAdapter.Pr
                         switch (item.getItemId()) {
                             case R.id.edit:
                                 // Edit opens the detail dialog. Delete asks for confirmation and
-                                // then calls getStudentList for this student.
+                                // then calls deleteStudent for this student.
                                 callAlertDialog(modalClass, select_date);
                                 break;
                             case R.id.delete:
@@ -462,7 +462,7 @@ public class PeriodMarkAdapter extends RecyclerView.Adapter<PeriodMarkAdapter.Pr
                                 alert1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        getStudentList(modalClass);
+                                        deleteStudent(modalClass);
                                     }
                                 });
                                 alert1.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -619,12 +619,12 @@ public class PeriodMarkAdapter extends RecyclerView.Adapter<PeriodMarkAdapter.Pr
 
 
     // Deletes the given student on the server and rebinds the list it returns
-    public void getStudentList(final StudentModalClass smc) {
+    public void deleteStudent(final StudentModalClass modalClass) {
         // getStudentModal is passed the student's sno and returns the remaining list, which
         // replaces this adapter's list.
         progressDialog.show();
         Call<List<StudentModalClass>> studentModalCall = ApiClient.getApiClient().create(ApiInterface.class).
-                getStudentModal(sno, smc.getSno(), currentDateandTime, commonClass.getSharedPref(context, "user_id"), year);
+                getStudentModal(sno, modalClass.getSno(), currentDateandTime, commonClass.getSharedPref(context, "user_id"), year);
         Log.d("student_list", " url as " + studentModalCall.request().url());
         studentModalCall.enqueue(new Callback<List<StudentModalClass>>() {
             @Override

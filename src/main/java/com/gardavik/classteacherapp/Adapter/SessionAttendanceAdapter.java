@@ -456,14 +456,14 @@ public class SessionAttendanceAdapter extends RecyclerView.Adapter<SessionAttend
                                 callAlertDialog(modalClass, select_date);
                                 break;
                             // Delete asks for confirmation first. The request and reload happen in
-                            // getStudentList.
+                            // deleteStudent.
                             case R.id.delete:
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                 builder.setMessage("Would you like to delete it ?");
                                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
-                                        getStudentList(modalClass);
+                                        deleteStudent(modalClass);
                                     }
                                 });
                                 builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -611,9 +611,9 @@ public class SessionAttendanceAdapter extends RecyclerView.Adapter<SessionAttend
      * students, none if the last one was deleted, replace the list; an error reply keeps the old
      * rows.
      */
-    public void getStudentList(StudentModalClass smc) {
+    public void deleteStudent(StudentModalClass modalClass) {
         progressDialog.show();
-        Call<List<StudentModalClass>> call = ApiClient.getApiClient().create(ApiInterface.class).getStudentModal(sno, smc.getSno(), currentDateandTime, commonClass.getSharedPref(context, "user_id"), year);
+        Call<List<StudentModalClass>> call = ApiClient.getApiClient().create(ApiInterface.class).getStudentModal(sno, modalClass.getSno(), currentDateandTime, commonClass.getSharedPref(context, "user_id"), year);
         Log.d("student_list", " url as " + call.request().url());
         call.enqueue(new Callback<List<StudentModalClass>>() {
             @Override

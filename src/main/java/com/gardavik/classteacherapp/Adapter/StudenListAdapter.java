@@ -154,10 +154,10 @@ public class StudenListAdapter extends RecyclerView.Adapter<StudenListAdapter.Pr
                     // The TreeMap sorts sno keys as strings, so "10" comes before "9". For keys
                     // "3" and "12" the result is "12,3,", with a trailing comma.
                     Map<String, String> map = new TreeMap<String, String>(hashmapAttendance);
-                    Set set2 = map.entrySet();
-                    Iterator iterator2 = set2.iterator();
-                    while (iterator2.hasNext()) {
-                        Map.Entry mapElement = (Map.Entry) iterator2.next();
+                    Set entries = map.entrySet();
+                    Iterator iterator = entries.iterator();
+                    while (iterator.hasNext()) {
+                        Map.Entry mapElement = (Map.Entry) iterator.next();
                         student_id = student_id + mapElement.getKey() + ",";
                     }
                 }
@@ -490,9 +490,9 @@ public class StudenListAdapter extends RecyclerView.Adapter<StudenListAdapter.Pr
                                    public void onClick(DialogInterface dialog, int which) {
 
 
-                                       // The delete request goes through getStudentList with this
+                                       // The delete request goes through deleteStudent with this
                                        // student's sno and refreshes the list from its reply.
-                                       getStudentList(modalClass,select_date);
+                                       deleteStudent(modalClass,select_date);
                                    }
                                });
 
@@ -661,10 +661,10 @@ public class StudenListAdapter extends RecyclerView.Adapter<StudenListAdapter.Pr
      * The list and the adapter are replaced by the reply's students, none if it holds none. An
      * error reply leaves the current rows in place.
      */
-    public void getStudentList(StudentModalClass smc,TextView select_date) {
+    public void deleteStudent(StudentModalClass modalClass,TextView select_date) {
         progressDialog.show();
 
-        Call<List<StudentModalClass>> request = ApiClient.getApiClient().create(ApiInterface.class).getStudentModal(sno, smc.getSno(),currentDateandTime,commonClass.getSharedPref(context,"user_id"),year);
+        Call<List<StudentModalClass>> request = ApiClient.getApiClient().create(ApiInterface.class).getStudentModal(sno, modalClass.getSno(),currentDateandTime,commonClass.getSharedPref(context,"user_id"),year);
         Log.d("student_list", " url as " + request.request().url());
         request.enqueue(new Callback<List<StudentModalClass>>() {
             @Override

@@ -48,7 +48,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.Produc
     /**
      * The colour index of the row last bound.
      */
-    int img_postion = -1;
+    int color_index = -1;
 
     int[] bg_color = new int[]{
             R.color.color_1,
@@ -89,8 +89,8 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.Produc
         final TestListModal modal = testListModalList.get(i);
 
         // The colour follows the row's position, so a rebound row keeps its colour.
-        img_postion = i % bg_color.length;
-        Log.d("image_position", " position as " + img_postion + " color " + bg_color[img_postion]);
+        color_index = i % bg_color.length;
+        Log.d("image_position", " position as " + color_index + " color " + bg_color[color_index]);
 
         holder.class_name.setText(modal.getTest_name());
         holder.subject_name.setText("Subject: " + modal.getSubject_name());
@@ -100,7 +100,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.Produc
         holder.section_name.setText(modal.getClass_name());
 
 
-        holder.class_layout.setBackgroundResource(bg_color[img_postion]);
+        holder.class_layout.setBackgroundResource(bg_color[color_index]);
 
         // Tapping a row opens that test's mark list. The class id goes under "class_id" here,
         // while the delete flow sends it as "sno".
@@ -133,11 +133,11 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.Produc
                         switch (item.getItemId()) {
 
                             case R.id.edit:
-                                callAddNewClass(modal);
+                                callEditTest(modal);
                                 break;
 
                             case R.id.delete:
-                                showClassList(modal);
+                                callDeleteTest(modal);
 
                                 break;
                         }
@@ -156,7 +156,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.Produc
      * Asks for confirmation, then sends a "delete" request for this test. Name, subject and marks
      * are passed as null because only the ids matter for a delete.
      */
-    private void showClassList(TestListModal modal) {
+    private void callDeleteTest(TestListModal modal) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Would you like to delete it ?");
@@ -227,7 +227,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.Produc
      * Opens the edit form pre-filled from this row and sends an "update" request for the same test
      * id.
      */
-    private void callAddNewClass(TestListModal modal) {
+    private void callEditTest(TestListModal modal) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.add_new_test, null);

@@ -238,7 +238,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         mIndicator.setRadius(3 * density);
         NUM_PAGES = list.size();
         final Handler handler = new Handler();
-        final Runnable Update = new Runnable() {
+        final Runnable update = new Runnable() {
             public void run() {
                 // Wraps after the last page. With 3 pages the pager is sent to 0, 1, 2, then
                 // currentPage reaches 3 and resets to 0. With an empty list both are 0, so it
@@ -259,7 +259,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             public void run() {
                 // Timer runs on its own thread, so the page change is posted to the Handler, which
                 // is bound to the thread that created it.
-                handler.post(Update);
+                handler.post(update);
             }
         }, 5000, 5000);
         mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -106,11 +106,11 @@ public class FreePDFActivity extends BaseActivity  implements AppConstant{
 
 
 
-                        NativeTemplateStyle stylessss = new
+                        NativeTemplateStyle styles1 = new
                                 NativeTemplateStyle.Builder().build();
-                        TemplateView template4 = findViewById(R.id.my_template1);
-                        template4.setStyles(stylessss);
-                        template4.setNativeAd(nativeAd);
+                        TemplateView template1 = findViewById(R.id.my_template1);
+                        template1.setStyles(styles1);
+                        template1.setNativeAd(nativeAd);
 
 
                     }

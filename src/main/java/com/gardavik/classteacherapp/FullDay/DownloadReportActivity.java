@@ -273,9 +273,9 @@ public class DownloadReportActivity extends AppCompatActivity implements View.On
 
     private void callArraySetter(){
 
-        ArrayAdapter timeAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item,classList);
-        timeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        class_section_spinner.setAdapter(timeAdapter);
+        ArrayAdapter classAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item,classList);
+        classAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        class_section_spinner.setAdapter(classAdapter);
     }
 
 

@@ -266,10 +266,10 @@ public class MarkAttendanceActivity extends AppCompatActivity implements View.On
                 break;
 
             case R.id.report_layout:
-                Intent classList = new Intent(getApplicationContext(), DownloadReportActivity.class);
-                classList.putExtra("year", year);
-                classList.putExtra("type", type);
-                startActivity(classList);
+                Intent intent = new Intent(getApplicationContext(), DownloadReportActivity.class);
+                intent.putExtra("year", year);
+                intent.putExtra("type", type);
+                startActivity(intent);
                 break;
 
         }
@@ -373,10 +373,10 @@ public class MarkAttendanceActivity extends AppCompatActivity implements View.On
 
     private void callBackClass() {
 
-        Intent classList = new Intent(getApplicationContext(), AcademicList.class);
-        classList.putExtra("year", year);
-        classList.putExtra("type", type);
-        startActivity(classList);
+        Intent intent = new Intent(getApplicationContext(), AcademicList.class);
+        intent.putExtra("year", year);
+        intent.putExtra("type", type);
+        startActivity(intent);
         finish();
     }
 

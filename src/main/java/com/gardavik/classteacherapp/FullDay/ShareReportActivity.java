@@ -252,10 +252,10 @@ public class ShareReportActivity extends AppCompatActivity implements View.OnCli
     public void updateAdapter() {
 
         //Creating the ArrayAdapter instance having the student list
-        ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, studentList);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter studentAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, studentList);
+        studentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        student_spinner.setAdapter(aa);
+        student_spinner.setAdapter(studentAdapter);
     }
 
     @Override
@@ -263,10 +263,10 @@ public class ShareReportActivity extends AppCompatActivity implements View.OnCli
 
         switch (view.getId()) {
             case R.id.back_button:
-                Intent classList = new Intent(getApplicationContext(), DownloadReportActivity.class);
-                classList.putExtra("year", year);
-                classList.putExtra("type", type);
-                startActivity(classList);
+                Intent intent = new Intent(getApplicationContext(), DownloadReportActivity.class);
+                intent.putExtra("year", year);
+                intent.putExtra("type", type);
+                startActivity(intent);
                 finish();
                 break;
             case R.id.share_icon:
@@ -275,7 +275,7 @@ public class ShareReportActivity extends AppCompatActivity implements View.OnCli
                 // fetched report.
                 if (individualAttmodals.size() != 0) {
 
-                    shareReceipt();
+                    shareReport();
                 } else {
                     Toast.makeText(getApplicationContext(), "Please get attendance before share", Toast.LENGTH_SHORT).show();
                 }
@@ -315,14 +315,14 @@ public class ShareReportActivity extends AppCompatActivity implements View.OnCli
     }
 
 
-    private void shareReceipt() {
+    private void shareReport() {
 
 
-        Bitmap classcc = createClusterBitmap();
+        Bitmap bitmap = createClusterBitmap();
 
-        Log.d("getting_bitmap", " bit map as " + classcc);
+        Log.d("getting_bitmap", " bit map as " + bitmap);
 
-        Utils.getInstance().shareImageUri(classcc, this);
+        Utils.getInstance().shareImageUri(bitmap, this);
 
 
     }

@@ -98,7 +98,7 @@ public class StudentListActivity extends AppCompatActivity implements View.OnCli
     private Uri staff_filePath;
     ProgressDialog dialog;
     RelativeLayout relativeLayout;
-    private String PdfID;
+    private String uploadId;
     String holiday_reason;
     String str_day_name;
 
@@ -476,7 +476,7 @@ public class StudentListActivity extends AppCompatActivity implements View.OnCli
 
                             Log.d("getting_error_upload", " uri path " + staff_filePath.toString());
                             // A random UUID serves as the upload id given to the upload service.
-                            PdfID = UUID.randomUUID().toString();
+                            uploadId = UUID.randomUUID().toString();
                             try {
 
                                 Log.d("getting_list", " url as " + commonClass.commonURL() + "save_excel_file.php");
@@ -487,7 +487,7 @@ public class StudentListActivity extends AppCompatActivity implements View.OnCli
                                 // notification and retries up to 5 times. This call returns once
                                 // the upload is queued, so the toast below appears before the
                                 // server has answered.
-                                new MultipartUploadRequest(StudentListActivity.this, PdfID, uploadURL)
+                                new MultipartUploadRequest(StudentListActivity.this, uploadId, uploadURL)
                                         .addFileToUpload(String.valueOf(staff_filePath), "file")
                                         .addParameter("class_id", sno)
                                         .addParameter("school_id", commonClass.getSharedPref(getApplicationContext(), "user_id"))

@@ -93,11 +93,11 @@ public class AcademicList extends AppCompatActivity implements View.OnClickListe
         refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The swipe spinner is stopped at once because showClassList shows its own
+                // The swipe spinner is stopped at once because showAcademicList shows its own
                 // blocking progress dialog.
                 refresh_layout.setRefreshing(false);
 
-                showClassList();
+                showAcademicList();
             }
         });
 
@@ -112,7 +112,7 @@ public class AcademicList extends AppCompatActivity implements View.OnClickListe
         commonClass = new CommonClass();
 
         classListModals = new ArrayList<>();
-        // This is created before the showClassList call at the end of initView, which shows it.
+        // This is created before the showAcademicList call at the end of initView, which shows it.
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Loading...");
 
@@ -133,7 +133,7 @@ public class AcademicList extends AppCompatActivity implements View.OnClickListe
         empty_layout = findViewById(R.id.empty_layout);
         empty_tag = findViewById(R.id.empty_tag);
         // The empty view doubles as an add button, since onClick routes empty_layout to
-        // callAddNewClass.
+        // callAddNewAcademicYear.
         empty_tag.setText("Add New Academic Year");
 
         class_add_new.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class AcademicList extends AppCompatActivity implements View.OnClickListe
 
         // academicListModals is an empty list until this load succeeds, which the sort click
         // relies on.
-        showClassList();
+        showAcademicList();
     }
 
 
@@ -198,7 +198,7 @@ public class AcademicList extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    private void showClassList()
+    private void showAcademicList()
     {
 
         progressDialog.show();
@@ -261,11 +261,11 @@ public class AcademicList extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.class_add_new:
-                callAddNewClass();
+                callAddNewAcademicYear();
                 break;
 
             case R.id.empty_layout:
-                callAddNewClass();
+                callAddNewAcademicYear();
                 break;
 
             case R.id.report_layout:
@@ -317,7 +317,7 @@ public class AcademicList extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    private void callAddNewClass()
+    private void callAddNewAcademicYear()
     {
 
         final AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
@@ -383,7 +383,7 @@ public class AcademicList extends AppCompatActivity implements View.OnClickListe
                                     Toast.makeText(AcademicList.this, "Academic Year Added successfully", Toast.LENGTH_SHORT).show();
                                     class_name.setText(null);
                                     // Reloads from the server so the new year appears in the list.
-                                    showClassList();
+                                    showAcademicList();
 
                                 }else if (response.body().getResponse().equalsIgnoreCase("present")){
                                     Toast.makeText(AcademicList.this, "Academic year already present", Toast.LENGTH_SHORT).show();

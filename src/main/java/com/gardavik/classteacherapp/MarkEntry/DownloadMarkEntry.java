@@ -230,7 +230,7 @@ public class DownloadMarkEntry extends AppCompatActivity implements View.OnClick
         ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
 
         // The ids come from the launching intent's extras and stay null if there were none.
-        Call<String> getSchedule = apiInterface.getMarkList
+        Call<String> call = apiInterface.getMarkList
                 (commonClass.getSharedPref(getApplicationContext(), "user_id"),
                         class_id,
                         test_id,
@@ -240,8 +240,8 @@ public class DownloadMarkEntry extends AppCompatActivity implements View.OnClick
                         convert_hundred,
                         include_grade);
 
-        Log.d("get_download_url", " url as " + getSchedule.request().url());
-        getSchedule.enqueue(new Callback<String>() {
+        Log.d("get_download_url", " url as " + call.request().url());
+        call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 progressDialog.dismiss();
@@ -250,8 +250,8 @@ public class DownloadMarkEntry extends AppCompatActivity implements View.OnClick
                     // excelFilePath() to form the download URL and is reused as the saved file
                     // name.
                     String url = commonClass.excelFilePath()+response.body();
-                    String image_name = response.body();
-                    Log.d("image_download_opt", " name as " + image_name+"  url  "+url);
+                    String file_name = response.body();
+                    Log.d("image_download_opt", " name as " + file_name+"  url  "+url);
                     DownloadManager downloadmanager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                     Uri uri = Uri.parse(url);
                     // Registered once, before the first enqueue, so a completion broadcast cannot
@@ -267,7 +267,7 @@ public class DownloadMarkEntry extends AppCompatActivity implements View.OnClick
                     request.setDescription("Downloading");
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                     // The file lands in the public Downloads folder under the server-given name.
-                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/" + image_name);
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/" + file_name);
                     downloadmanager.enqueue(request);
                     callAlert();
                 } else {

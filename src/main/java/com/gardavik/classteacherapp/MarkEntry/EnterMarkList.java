@@ -53,7 +53,7 @@ public class EnterMarkList extends AppCompatActivity implements View.OnClickList
     ImageView back_button,class_add_new,sort_icon;
     TextView header_title,new_class;
     RecyclerView recyclerView;
-    List<TestListModal> classListModals;
+    List<TestListModal> testListModals;
     String sno;
     SwipeRefreshLayout refresh_layout;
     ProgressDialog progressDialog;
@@ -87,9 +87,9 @@ public class EnterMarkList extends AppCompatActivity implements View.OnClickList
             @Override
             public void onRefresh() {
                 // The swipe spinner stops at once, and the non-cancelable progress dialog from
-                // showClassList shows the reload instead.
+                // showTestList shows the reload instead.
                 refresh_layout.setRefreshing(false);
-                showClassList();
+                showTestList();
             }
         });
     }
@@ -97,7 +97,7 @@ public class EnterMarkList extends AppCompatActivity implements View.OnClickList
         sort_icon = findViewById(R.id.sort_icon);
         refresh_layout = findViewById(R.id.refresh_layout);
         commonClass = new CommonClass();
-        classListModals = new ArrayList<>();
+        testListModals = new ArrayList<>();
         progressDialog = new ProgressDialog(EnterMarkList.this);
         progressDialog.setTitle("Loading...");
         back_button = findViewById(R.id.back_button);
@@ -128,7 +128,7 @@ public class EnterMarkList extends AppCompatActivity implements View.OnClickList
         empty_layout.setOnClickListener(this);
         report_layout.setOnClickListener(this);
         sort_icon.setOnClickListener(this);
-        showClassList();
+        showTestList();
     }
     /**
      * Reloads the tests from the server. The progress dialog is made non-cancelable here, and that
@@ -136,7 +136,7 @@ public class EnterMarkList extends AppCompatActivity implements View.OnClickList
      * HTTP response with items replaces the rows. An error status or a network failure leaves the
      * current rows on screen.
      */
-    private void showClassList(){
+    private void showTestList(){
         progressDialog.show();
         progressDialog.setCancelable(false);
         Call<List<TestListModal>> call = ApiClient.getApiClient().create(ApiInterface.class).getMarkList(commonClass.getSharedPref(this,"user_id"),sno);
@@ -150,13 +150,13 @@ public class EnterMarkList extends AppCompatActivity implements View.OnClickList
                     // An empty body replaces the list with empty_layout, and tapping that opens
                     // the add-test form.
                     if (response.body().size()!=0){
-                        classListModals = response.body();
+                        testListModals = response.body();
                         // callSortingMethod advances sort_type, so it is stepped back first and a
                         // reload keeps the order last chosen.
                         --sort_type;
                         callSortingMethod(sort_type);
-                        TestListAdapter classListAdapter = new TestListAdapter(EnterMarkList.this, classListModals,recyclerView,sno,class_name,year,type);
-                        recyclerView.setAdapter(classListAdapter);
+                        TestListAdapter testListAdapter = new TestListAdapter(EnterMarkList.this, testListModals,recyclerView,sno,class_name,year,type);
+                        recyclerView.setAdapter(testListAdapter);
                         empty_layout.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                     }else {
@@ -185,12 +185,12 @@ public class EnterMarkList extends AppCompatActivity implements View.OnClickList
             break;
             case R.id.class_add_new:
             {
-                callAddNewClass();
+                callAddNewTest();
             }
             break;
             case R.id.empty_layout:
             {
-                callAddNewClass();
+                callAddNewTest();
             }
             break;
             case R.id.report_layout:
@@ -202,7 +202,7 @@ public class EnterMarkList extends AppCompatActivity implements View.OnClickList
             case R.id.sort_icon:
             {
                 // With no items loaded the tap does nothing, and sort_type is left as it was.
-                if (classListModals.size()!=0){
+                if (testListModals.size()!=0){
                     callSortingMethod(sort_type);
                 }
             }
@@ -219,7 +219,7 @@ public class EnterMarkList extends AppCompatActivity implements View.OnClickList
         ++sort_type;
         if(sort_type%2==0)
         {
-            Collections.sort(classListModals, new Comparator<TestListModal>() {
+            Collections.sort(testListModals, new Comparator<TestListModal>() {
                 @Override
                 public int compare(TestListModal o1, TestListModal o2) {
                     // sno has to be a numeric string, or parsing throws NumberFormatException from
@@ -231,7 +231,7 @@ public class EnterMarkList extends AppCompatActivity implements View.OnClickList
         }
         else
         {
-            Collections.sort(classListModals, new Comparator<TestListModal>() {
+            Collections.sort(testListModals, new Comparator<TestListModal>() {
                 // below codes for sorting
                 @Override
                 public int compare(TestListModal o1, TestListModal o2) {
@@ -241,8 +241,8 @@ public class EnterMarkList extends AppCompatActivity implements View.OnClickList
                 }
             });
         }
-        TestListAdapter classListAdapter = new TestListAdapter(EnterMarkList.this,classListModals,recyclerView,sno,class_name,year,type);
-        recyclerView.setAdapter(classListAdapter);
+        TestListAdapter testListAdapter = new TestListAdapter(EnterMarkList.this,testListModals,recyclerView,sno,class_name,year,type);
+        recyclerView.setAdapter(testListAdapter);
     }
 
 
@@ -276,7 +276,7 @@ public class EnterMarkList extends AppCompatActivity implements View.OnClickList
      * Shows the add-test form. The dialog ignores outside taps and Back, so only its own back
      * button or a successful HTTP response closes it.
      */
-    private void callAddNewClass(){
+    private void callAddNewTest(){
         AlertDialog.Builder dialog = new AlertDialog.Builder(EnterMarkList.this);
         View dialogView = LayoutInflater.from(EnterMarkList.this).inflate(R.layout.add_new_test, null);
         ImageView back_button =dialogView.findViewById(R.id.back_button);
@@ -332,7 +332,7 @@ public class EnterMarkList extends AppCompatActivity implements View.OnClickList
                                     test_name.setText("");
                                     sub_name.setText("");
                                     total_marks.setText("");
-                                    showClassList();
+                                    showTestList();
                                 }
                                 else   if (response.body().getResponse().equalsIgnoreCase("present")){
                                     Toast.makeText(EnterMarkList.this, "Testname already present", Toast.LENGTH_SHORT).show();

@@ -196,13 +196,13 @@ public class SendWhatsapp extends AppCompatActivity {
 
         progressDialog.show();
 
-        Call<List<SpecificStudentModal>> call1 = ApiClient.getApiClient()
+        Call<List<SpecificStudentModal>> call = ApiClient.getApiClient()
                 .create(ApiInterface.class)
                 .getStudentMarkList(commonClass.getSharedPref(this,"user_id"),class_id,test_id,sub_id);
 
-        Log.d("getting_student_list", " url as " + call1.request().url());
+        Log.d("getting_student_list", " url as " + call.request().url());
 
-        call1.enqueue(new Callback<List<SpecificStudentModal>>() {
+        call.enqueue(new Callback<List<SpecificStudentModal>>() {
             @Override
             public void onResponse(Call<List<SpecificStudentModal>> call, Response<List<SpecificStudentModal>> response) {
 

@@ -182,13 +182,13 @@ public class StudentMarkList extends AppCompatActivity implements View.OnClickLi
 
         // The same list request as the WhatsApp screen, keyed by the stored user_id and the class,
         // test and subject ids.
-        Call<List<SpecificStudentModal>> call1 = ApiClient.getApiClient()
+        Call<List<SpecificStudentModal>> call = ApiClient.getApiClient()
                 .create(ApiInterface.class)
                 .getStudentMarkList(commonClass.getSharedPref(getApplicationContext(),"user_id"),class_id,test_id,sub_id);
 
-        Log.d("getting_student_list", " url as " + call1.request().url());
+        Log.d("getting_student_list", " url as " + call.request().url());
 
-        call1.enqueue(new Callback<List<SpecificStudentModal>>() {
+        call.enqueue(new Callback<List<SpecificStudentModal>>() {
             @Override
             public void onResponse(Call<List<SpecificStudentModal>> call, Response<List<SpecificStudentModal>> response) {
 

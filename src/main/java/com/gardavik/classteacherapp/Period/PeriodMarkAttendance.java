@@ -89,7 +89,7 @@ public class PeriodMarkAttendance extends AppCompatActivity implements View.OnCl
     RequestBody staff_requestBody;
     MultipartBody.Part staff_MB_file;
     private Uri staff_filePath;
-    private String PdfID;
+    private String uploadId;
     String encodeExcel,selection_main;
     AdView mAdview;
     RelativeLayout relativeLayout;
@@ -97,7 +97,7 @@ public class PeriodMarkAttendance extends AppCompatActivity implements View.OnCl
     SwipeRefreshLayout refresh_layout;
     ProgressDialog progressDialog;
     List<StudentModalClass> studentModalClassList;
-    ArrayAdapter aa;
+    ArrayAdapter periodAdapter;
 
     /**
      * Null means the next list response may rebuild the period spinner from the server's period
@@ -183,11 +183,11 @@ public class PeriodMarkAttendance extends AppCompatActivity implements View.OnCl
         periodArrList=new ArrayList<>();
         periodArrList.add("1 - Period");
 
-        aa= new ArrayAdapter(PeriodMarkAttendance.this, R.layout.drop_down_spinner, periodArrList);
+        periodAdapter= new ArrayAdapter(PeriodMarkAttendance.this, R.layout.drop_down_spinner, periodArrList);
 
         //Setting the ArrayAdapter data on the Spinner
-        aa.setDropDownViewResource(R.layout.drop_down_spinner);
-        period_spinner.setAdapter(aa);
+        periodAdapter.setDropDownViewResource(R.layout.drop_down_spinner);
+        period_spinner.setAdapter(periodAdapter);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
         recyclerView.setLayoutManager(gridLayoutManager);
         select_date.setOnClickListener(this);
@@ -252,8 +252,8 @@ public class PeriodMarkAttendance extends AppCompatActivity implements View.OnCl
                 // whole list.
                 int updated_status = studentModalClassList.get(0).getUpdated_att();
                 Log.d("submit_attendance"," in main activitry "+updated_status);
-                PeriodMarkAdapter leaveEntriesAdapter = new PeriodMarkAdapter(PeriodMarkAttendance.this, studentModalClassList, recyclerView, 0, sno, mark_all_check, currentDateandTime, submit_attendance, student_count, 0,period_spinner,updated_status,class_name,select_date,submit_status,year,type);
-                recyclerView.setAdapter(leaveEntriesAdapter);
+                PeriodMarkAdapter periodMarkAdapter = new PeriodMarkAdapter(PeriodMarkAttendance.this, studentModalClassList, recyclerView, 0, sno, mark_all_check, currentDateandTime, submit_attendance, student_count, 0,period_spinner,updated_status,class_name,select_date,submit_status,year,type);
+                recyclerView.setAdapter(periodMarkAdapter);
             }
             }
         });
@@ -412,14 +412,14 @@ public class PeriodMarkAttendance extends AppCompatActivity implements View.OnCl
 
                             // Each upload gets a fresh random id, which is passed to the upload
                             // request.
-                            PdfID = UUID.randomUUID().toString();
+                            uploadId = UUID.randomUUID().toString();
                             try {
                                 Log.d("getting_list"," url as "+commonClass.commonURL()+"save_excel_file.php");
-                                String uploadId = commonClass.commonURL() + "save_excel_file.php";
+                                String uploadURL = commonClass.commonURL() + "save_excel_file.php";
                                 // The multipart upload runs in the upload service with up to 5
                                 // retries. The success toast below appears as soon as the upload
                                 // starts, before any server reply.
-                                new MultipartUploadRequest(PeriodMarkAttendance.this, PdfID, uploadId)
+                                new MultipartUploadRequest(PeriodMarkAttendance.this, uploadId, uploadURL)
                                         .addFileToUpload(String.valueOf(staff_filePath), "file")
                                         .addParameter("class_id", sno)
                                         .addParameter("school_id", commonClass.getSharedPref(getApplicationContext(), "user_id"))
@@ -586,8 +586,8 @@ public class PeriodMarkAttendance extends AppCompatActivity implements View.OnCl
                 if(response.body()!=null && response.body().size()!=0){
                     studentModalClassList=response.body();
                     int updated_status=studentModalClassList.get(0).getUpdated_att();
-                    PeriodMarkAdapter leaveEntriesAdapter = new PeriodMarkAdapter(PeriodMarkAttendance.this, studentModalClassList, recyclerView, 0, sno, mark_all_check, date, submit_attendance, student_count, 0,period_spinner,updated_status,class_name,select_date,submit_status,year,type);
-                    recyclerView.setAdapter(leaveEntriesAdapter);
+                    PeriodMarkAdapter periodMarkAdapter = new PeriodMarkAdapter(PeriodMarkAttendance.this, studentModalClassList, recyclerView, 0, sno, mark_all_check, date, submit_attendance, student_count, 0,period_spinner,updated_status,class_name,select_date,submit_status,year,type);
+                    recyclerView.setAdapter(periodMarkAdapter);
                     empty_layout.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     submit_attendance.setVisibility(View.VISIBLE);
@@ -606,7 +606,7 @@ public class PeriodMarkAttendance extends AppCompatActivity implements View.OnCl
                                 for(int i=0;i<=period;i++){
                                     periodArrList.add(String.valueOf(i + 1) + " - Period");
                                 }
-                                aa.notifyDataSetChanged();
+                                periodAdapter.notifyDataSetChanged();
                             }
                             // "after_submit" holds a period label saved before an earlier submit.
                             // It is restored once and then cleared so later loads keep the user's

@@ -122,9 +122,9 @@ public class SessionClassList extends AppCompatActivity implements View.OnClickL
         progressDialog.show();
         progressDialog.setCancelable(false);
         // The request uses the user id from shared preferences and the year from the intent.
-        Call<List<ClassListModal>> cartContentCall = ApiClient.getApiClient().create(ApiInterface.class).getClassList(null,commonClass.getSharedPref(SessionClassList.this,"user_id"),year);
-        Log.d("class_url", " list url "+cartContentCall.request().url());
-        cartContentCall.enqueue(new Callback<List<ClassListModal>>() {
+        Call<List<ClassListModal>> classListCall = ApiClient.getApiClient().create(ApiInterface.class).getClassList(null,commonClass.getSharedPref(SessionClassList.this,"user_id"),year);
+        Log.d("class_url", " list url "+classListCall.request().url());
+        classListCall.enqueue(new Callback<List<ClassListModal>>() {
             @Override
             public void onResponse(Call<List<ClassListModal>> call, Response<List<ClassListModal>> response) {
                 progressDialog.dismiss();
@@ -174,10 +174,10 @@ public class SessionClassList extends AppCompatActivity implements View.OnClickL
                 callAddNewClass();
                 break;
             case R.id.report_layout:
-                Intent intent1 = new Intent(getApplicationContext(), SessionDownloadActivity.class);
-                intent1.putExtra("year", year);
-                intent1.putExtra("type", type);
-                startActivity(intent1);
+                Intent intent = new Intent(getApplicationContext(), SessionDownloadActivity.class);
+                intent.putExtra("year", year);
+                intent.putExtra("type", type);
+                startActivity(intent);
                 break;
         }
     }

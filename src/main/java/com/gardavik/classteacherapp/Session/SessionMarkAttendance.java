@@ -96,7 +96,7 @@ public class SessionMarkAttendance extends AppCompatActivity implements View.OnC
 
     RequestBody staff_requestBody;
     MultipartBody.Part staff_MB_file;
-    private String PdfID;
+    private String uploadId;
     CheckBox mark_all_check;
     TextView submit_attendance;
     Spinner session_spinner;
@@ -149,7 +149,7 @@ public class SessionMarkAttendance extends AppCompatActivity implements View.OnC
         });
 
         // Pull-to-refresh reloads the same date and session.
-        refresh_layout.setOnRefreshListener(this::Refresh);
+        refresh_layout.setOnRefreshListener(this::refresh);
     }
 
     /**
@@ -312,7 +312,7 @@ public class SessionMarkAttendance extends AppCompatActivity implements View.OnC
      * The swipe indicator is stopped at once, because getStudentList shows its own progress dialog
      * while loading.
      */
-    private void Refresh() {
+    private void refresh() {
         refresh_layout.setRefreshing(false);
         getStudentList(currentDateandTime);
     }
@@ -542,17 +542,17 @@ public class SessionMarkAttendance extends AppCompatActivity implements View.OnC
                             Log.d("getting_error_upload", " uri path " + staff_filePath.toString());
 
                             // A new random UUID serves as the upload id for each upload.
-                            PdfID = UUID.randomUUID().toString();
+                            uploadId = UUID.randomUUID().toString();
 
                             try {
                                 Log.d("getting_list", " url as " + commonClass.commonURL() + "save_excel_file.php");
-                                String uploadId = commonClass.commonURL() + "save_excel_file.php";
+                                String uploadURL = commonClass.commonURL() + "save_excel_file.php";
 
                                 // The file goes with the class sno and the school id stored under
                                 // "user_id". startUpload hands the work to the upload service,
                                 // which retries up to 5 times. This method does not wait for the
                                 // upload to finish.
-                                new MultipartUploadRequest(SessionMarkAttendance.this, PdfID, uploadId)
+                                new MultipartUploadRequest(SessionMarkAttendance.this, uploadId, uploadURL)
                                         .addFileToUpload(String.valueOf(staff_filePath), "file")
                                         .addParameter("class_id", sno)
                                         .addParameter("school_id", commonClass.getSharedPref(getApplicationContext(), "user_id"))

@@ -217,7 +217,7 @@ public class ShareSessionReport extends AppCompatActivity implements View.OnClic
                 // individualAttmodals is only filled by a successful, non-empty report fetch, so
                 // this check blocks sharing before a report exists.
                 if (individualAttmodals.size() != 0) {
-                    shareReceipt();
+                    shareReport();
                 } else {
                     Toast.makeText(getApplicationContext(), "Please get attendance before share", Toast.LENGTH_SHORT).show();
                 }
@@ -330,7 +330,7 @@ public class ShareSessionReport extends AppCompatActivity implements View.OnClic
         });
     }
 
-    private void shareReceipt() {
+    private void shareReport() {
         Bitmap mBitmap = createClusterBitmap();
         Log.d("getting_bitmap", " bit map as " + mBitmap);
 

@@ -369,7 +369,7 @@ public class Phone {
     /** Idles the main looper until no reply is pending and the app starts nothing more. */
     public void settle() {
         OkHttpClient client = (OkHttpClient) ApiClient.getApiClient().callFactory();
-        OkHttpClient main = (OkHttpClient) ApiClient.getMAinRetrofit().callFactory();
+        OkHttpClient main = (OkHttpClient) ApiClient.getMainRetrofit().callFactory();
         for (int quiet = 0, round = 0; quiet < 3 && round < 600; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             boolean busy = handOn() | finishActivities();

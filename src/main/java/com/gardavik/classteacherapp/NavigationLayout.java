@@ -66,7 +66,7 @@ public class NavigationLayout extends AppCompatActivity implements NavigationVie
     }
 
     private void getPrivacyPolicy() {
-        ApiInterface apiInterface = ApiClient.getMAinRetrofit().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getMainRetrofit().create(ApiInterface.class);
         Call<PrivacyModal> call = apiInterface.getPrivacyPolicy("1");
         call.enqueue(new Callback<PrivacyModal>() {
             @Override

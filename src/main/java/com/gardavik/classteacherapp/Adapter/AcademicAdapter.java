@@ -57,7 +57,7 @@ public class AcademicAdapter extends RecyclerView.Adapter<AcademicAdapter.Produc
     /**
      * Starts at -1 so that the first bind advances it to index 0.
      */
-    int img_postion = -1;
+    int img_position = -1;
 
     public AcademicAdapter(Context context, List<AcademicListModal> academicListModalList, String type, RecyclerView recyclerView, LinearLayout empty_layout) {
         this.context = context;
@@ -84,13 +84,13 @@ public class AcademicAdapter extends RecyclerView.Adapter<AcademicAdapter.Produc
         // The banner advances once per bind call, not per position, and wraps after the sixth
         // image: successive binds use 0,1,2,3,4,5,0. Scrolling back rebinds a row with whatever
         // index comes next, so a row's banner can differ between binds.
-        if (img_postion < image_array.length - 1) {
-            img_postion++;
+        if (img_position < image_array.length - 1) {
+            img_position++;
         } else {
-            img_postion = 0;
+            img_position = 0;
         }
-        Log.d("image_postioon", " positio as " + img_postion);
-        productViewHolder.banner_image.setImageResource(image_array[img_postion]);
+        Log.d("image_postioon", " positio as " + img_position);
+        productViewHolder.banner_image.setImageResource(image_array[img_position]);
 
 
         // Shows the year range, e.g. current 2021 and next 2022 give "2021 - 2022".

@@ -51,7 +51,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Prod
     CommonClass commonClass;
 
     int[] image_array = {R.drawable.image_1, R.drawable.image_2, R.drawable.image_3, R.drawable.image_4, R.drawable.image_5, R.drawable.image_6};
-    int img_postion = -1;
+    int img_position = -1;
 
     /**
      * Argument order is recyclerView, type, year, sub_type. All three are Strings, so swapping
@@ -81,12 +81,12 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Prod
 
         // Same rotation as the year list: the index advances per bind and wraps after six, not
         // tied to position.
-        if (img_postion < image_array.length - 1) {
-            img_postion++;
+        if (img_position < image_array.length - 1) {
+            img_position++;
         } else {
-            img_postion = 0;
+            img_position = 0;
         }
-        productViewHolder.banner_image.setImageResource(image_array[img_postion]);
+        productViewHolder.banner_image.setImageResource(image_array[img_position]);
 
         productViewHolder.class_name.setText(classListModal.getClass_name());
         productViewHolder.section_name.setText(classListModal.getSection());

@@ -315,7 +315,7 @@ public class MarkEntryAdapter extends RecyclerView.Adapter<MarkEntryAdapter.Prod
                         ++ common_count;
                         Toast.makeText(context,"Mark list saved successfully ",Toast.LENGTH_SHORT).show();
 
-                        callStudnetList();
+                        callStudentList();
 
                     }else {
                         Toast.makeText(context,"Failed to save mark list ",Toast.LENGTH_SHORT).show();
@@ -344,7 +344,7 @@ public class MarkEntryAdapter extends RecyclerView.Adapter<MarkEntryAdapter.Prod
      * start again from the server's marks, and the scroll jumps to the top. An empty reply keeps
      * the current adapter.
      */
-    private void callStudnetList() {
+    private void callStudentList() {
         progressDialog.show();
         ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
         Call<List<SpecificStudentModal>> listCall = apiInterface.getStudentMarkList(commonClass.getSharedPref(context,"user_id"),class_id,test_id,sub_id);

@@ -311,15 +311,15 @@ public class PeriodMarkAdapter extends RecyclerView.Adapter<PeriodMarkAdapter.Pr
             @Override
             public void onClick(View v) {
                 progressDialog.show();
-                Call<commonModal> insertAttendanceModalCall =
+                Call<commonModal> periodAbsentCall =
                         ApiClient.getApiClient().create(ApiInterface.class).
                                 getPeriodAbsent(select_date.getText().toString(),
                                         spinner.getSelectedItem().toString(),
                                         commonClass.getSharedPref(context, "user_id"), class_name,
                                         "absent");
-                Log.d("getting_list", " url " + insertAttendanceModalCall.request().url() +
+                Log.d("getting_list", " url " + periodAbsentCall.request().url() +
                         " today date " + currentDateandTime);
-                insertAttendanceModalCall.enqueue(new Callback<commonModal>() {
+                periodAbsentCall.enqueue(new Callback<commonModal>() {
                     @Override
                     public void onResponse(Call<commonModal> call, Response<commonModal> response) {
                         progressDialog.dismiss();
@@ -363,14 +363,14 @@ public class PeriodMarkAdapter extends RecyclerView.Adapter<PeriodMarkAdapter.Pr
             @Override
             public void onClick(View v) {
                 progressDialog.show();
-                Call<commonModal> insertAttendanceModalCall =
+                Call<commonModal> periodAbsentCall =
                         ApiClient.getApiClient().create(ApiInterface.class).
                                 getPeriodAbsent(select_date.getText().toString(),
                                         spinner.getSelectedItem().toString(),
                                         commonClass.getSharedPref(context, "user_id"),
                                         class_name, "present");
-                Log.d("getting_list", " url " + insertAttendanceModalCall.request().url() + " curret date " + currentDateandTime);
-                insertAttendanceModalCall.enqueue(new Callback<commonModal>() {
+                Log.d("getting_list", " url " + periodAbsentCall.request().url() + " curret date " + currentDateandTime);
+                periodAbsentCall.enqueue(new Callback<commonModal>() {
                     @Override
                     public void onResponse(Call<commonModal> call, Response<commonModal> response) {
                         progressDialog.dismiss();
@@ -430,8 +430,8 @@ public class PeriodMarkAdapter extends RecyclerView.Adapter<PeriodMarkAdapter.Pr
                     }
                 }
 
-                int value_abesnt = studentModalClassList.size() - hashmapAttendance.size();
-                student_count.setText("(" + hashmapAttendance.size() + " present and " + value_abesnt + " absent)");
+                int value_absent = studentModalClassList.size() - hashmapAttendance.size();
+                student_count.setText("(" + hashmapAttendance.size() + " present and " + value_absent + " absent)");
             }
         });
 

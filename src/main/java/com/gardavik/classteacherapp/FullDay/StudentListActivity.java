@@ -333,27 +333,27 @@ public class StudentListActivity extends AppCompatActivity implements View.OnCli
                     public void onDateSet(DatePicker view,
                                           int year, int monthOfYear,
                                           int dayOfMonth) {
-                        String date, born_date;
+                        String day_str, month_str;
                         // Day and month are zero-padded to two digits to match dd-MM-yyyy.
                         // DatePicker months are 0-based, so monthOfYear 2 becomes month 3 and is
                         // written "03".
                         if (dayOfMonth <= 9) {
-                            date = "0" + String.valueOf(dayOfMonth);
+                            day_str = "0" + String.valueOf(dayOfMonth);
                         } else {
 
-                            date = String.valueOf(dayOfMonth);
+                            day_str = String.valueOf(dayOfMonth);
                         }
 
                         int month = monthOfYear + 1;
                         if (month <= 9) {
-                            born_date = "0" + String.valueOf(month);
+                            month_str = "0" + String.valueOf(month);
 
                         } else {
-                            born_date = String.valueOf(month);
+                            month_str = String.valueOf(month);
                         }
-                       currentDateandTime= date+"-" + born_date + "-" + year ;
+                       currentDateandTime= day_str+"-" + month_str + "-" + year ;
 
-                        select_date.setText(date+"-" + born_date + "-" + year);
+                        select_date.setText(day_str+"-" + month_str + "-" + year);
 
                         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("EEEE");
                         String dayname = simpleDateFormat1.format(new Date(year,monthOfYear,dayOfMonth-1));

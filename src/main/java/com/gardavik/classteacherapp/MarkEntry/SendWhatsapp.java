@@ -112,7 +112,7 @@ public class SendWhatsapp extends AppCompatActivity {
 
         // The fetch finishes asynchronously, so the list is still empty while the checkbox
         // listener below is being attached.
-        callStudnetList();
+        callStudentList();
 
         back_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,7 +192,7 @@ public class SendWhatsapp extends AppCompatActivity {
         finish();
     }
 
-    private void callStudnetList() {
+    private void callStudentList() {
 
         progressDialog.show();
 

@@ -147,7 +147,7 @@ public class StudentMarkList extends AppCompatActivity implements View.OnClickLi
 
         download_report.setOnClickListener(this);
 
-        callStudnetList();
+        callStudentList();
     }
 
     private void loadBanner() {
@@ -176,7 +176,7 @@ public class StudentMarkList extends AppCompatActivity implements View.OnClickLi
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
-    private void callStudnetList() {
+    private void callStudentList() {
 
         progressDialog.show();
 

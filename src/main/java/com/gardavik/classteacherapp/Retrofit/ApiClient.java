@@ -33,7 +33,7 @@ public class ApiClient {
 
     }
 
-    public static Retrofit getMAinRetrofit()
+    public static Retrofit getMainRetrofit()
     {
         CommonClass commonClass=new CommonClass();
         OkHttpClient client = new OkHttpClient.Builder()

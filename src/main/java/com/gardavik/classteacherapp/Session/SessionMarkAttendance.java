@@ -436,26 +436,26 @@ public class SessionMarkAttendance extends AppCompatActivity implements View.OnC
                     public void onDateSet(DatePicker view, int year,
                                           int monthOfYear, int dayOfMonth) {
 
-                        String fromdt;
+                        String day_str;
                         // Day and month are zero-padded to two digits to match "dd-MM-yyyy". For
                         // example, dayOfMonth 5 gives "05", and monthOfYear 2 (zero-based) becomes
                         // month 3, which gives "03".
                         if (dayOfMonth <= 9)
-                            fromdt = "0" + String.valueOf(dayOfMonth);
+                            day_str = "0" + String.valueOf(dayOfMonth);
                         else
-                            fromdt = String.valueOf(dayOfMonth);
+                            day_str = String.valueOf(dayOfMonth);
 
                         int month = monthOfYear + 1;
 
-                        String frommonth;
+                        String month_str;
                         if (month <= 9)
-                            frommonth = "0" + String.valueOf(month);
+                            month_str = "0" + String.valueOf(month);
                         else
-                            frommonth = String.valueOf(month);
+                            month_str = String.valueOf(month);
 
-                        currentDateandTime = fromdt + "-" + frommonth + "-" + year;
+                        currentDateandTime = day_str + "-" + month_str + "-" + year;
 
-                        select_date.setText(fromdt + "-" + frommonth + "-" + year);
+                        select_date.setText(day_str + "-" + month_str + "-" + year);
                         SimpleDateFormat simpledateformat = new SimpleDateFormat("EEEE");
                         Date date = new Date(year,monthOfYear,dayOfMonth-1);
                         String dayfromdate = simpledateformat.format(date);
